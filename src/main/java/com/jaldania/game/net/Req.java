@@ -1,0 +1,8 @@
+package com.jaldania.game.net;
+
+/**
+ * Marker for request bodies; RequestMsg.body holds one.
+ */
+public interface Req
+{
+}

@@ -1,0 +1,8 @@
+package com.jaldania.game.net;
+
+/**
+ * Marker for response bodies. It declares no members.
+ */
+public interface Resp 
+{
+}

@@ -1,0 +1,9 @@
+package com.jaldania.game.pay;
+
+/**
+ * Pairs with SDKInterface.addPriceListener and notifyPriceChanged.
+ */
+public interface PriceListener
+{
+	public void priceChanged();
+}
