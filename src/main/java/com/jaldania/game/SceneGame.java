@@ -335,11 +335,7 @@ public class SceneGame implements Const {
     private static final int SMALL_BUMP_F = 131072;
     private static final int TINY_BUMP_F = 65536;
 
-    public static long s_gameTime;
-    public static long s_lastBumpSoundTime;
-    public static boolean s_weakenOpponent;
     public static boolean s_useTempSpeedUp;
-    public static boolean s_enhanceOpponent;
 
     //temporary arrays kept to prevent gc
     public static final int [] s_tempInt4_1 = new int[4];
@@ -384,7 +380,6 @@ public class SceneGame implements Const {
 
     public boolean m_cameraAnimating;
     public boolean m_cameraAnimationHolding;
-    public int m_currentCameraFOV;
     public int m_targetFOV;
     public int m_previousFOV;
     public AnimPlayer3D m_cameraRigAnimPlayer3D;
@@ -428,8 +423,6 @@ public class SceneGame implements Const {
     private int m_cutsceneTextX;
     public int m_afterFadeState;
     private int m_steeringFlags;
-    public boolean m_isKeyLeftPressing;
-    public boolean m_isKeyRightPressing;
     public boolean m_proxToAheadSpawn;
     public boolean m_proxToBehindSpawn;
 
@@ -441,16 +434,12 @@ public class SceneGame implements Const {
     private boolean m_beingBlocked;
 
     //camera side to side details
-    public int [] m_cameraShakeOffset;
-    public boolean m_isDriftSoundPlaying;
 
     public TrackObject m_playerCar;
     public byte m_raceMaxLaps;
     public int m_firstTimeWinPrice;
-    public boolean m_firstTimeBossBeaten;
     public int m_racerCount;
     public int m_pursuerCount;
-    private TrackObject [] m_pursuers;
     public int m_copCount;
     public int m_eventType;
     public int m_eventResult;
@@ -508,15 +497,8 @@ public class SceneGame implements Const {
     public Transform2D m_miniMapTransform;
 
     //wheels smoke
-    public Group [] m_wheelSmokeGroup;
-    public Node [] m_smokeNodes;
-    public Node [] m_dustNodes;
-    public AnimPlayer3D [] m_smokeAnimPlayer3Ds;
-    public AnimPlayer3D [] m_dustAnimPlayer3Ds;
 
     //car collision polygons
-    public TrackCollisionPolygon m_carCollisionBB1;
-    public TrackCollisionPolygon m_carCollisionBB2;
 
     private boolean m_driftMiniGameActivated;
     public int m_boostDistance;
@@ -629,112 +611,22 @@ public class SceneGame implements Const {
     public int m_aheadRightTrafficDistance;
 
     public int [][] m_resultStats;
-	public TrackObject[] m_carsRaceOrder; // cars in order of race position
-	public int m_state;
-	public int m_afterFadeState;
-	public int m_eventType;
-	public boolean m_paused;
-	public int m_eventResult;
-	public int m_activeIntersection;
-	public int m_numObjectsDestroyed;
-	public short m_costToState;
-	private boolean m_beingBlocked;
-	public Node m_shieldNode;
-	public Node m_slipstreamNodePre;
-	public Node m_slipstreamNodeBurst;
-	public AnimPlayer3D m_slipstreamPreAnimPlayer3D;
-	public AnimPlayer3D m_slipstreamBurstAnimPlayer3D;
-	private TrackObject m_slipstreamTarget;
-	private int m_slipstreamState;
-	private int m_slipstreamTimer;
-	private int m_slipstreamDuration;
-	public Node m_brakelightsLeft;
-	public Node m_brakelightsRight;
-	public Node m_nitroSpeedLinesNode;
-	public Group m_carBoostGroup;
 	public Group m_wheelSmokeGroup[] = new Group[2];
 	public Node m_smokeNodes[] = new Node[2];
 	public Node m_dustNodes[] = new Node[2];
 	public AnimPlayer3D m_smokeAnimPlayer3Ds[] = new AnimPlayer3D[2];
 	public AnimPlayer3D m_dustAnimPlayer3Ds[] = new AnimPlayer3D[2];
-	public byte m_raceMaxLaps;
-	public int m_speedCamerasPassed;
-	public byte m_trackFlags;
-	public boolean m_fovAnimating;
-	public int m_targetFOV;
-	public boolean m_cameraAnimating;
-	public boolean m_cameraAnimationHolding;
-	public int m_speedCameraSpeeds[];
-	public int m_speedCameraSpeedsTrackOrder[];
-	public int m_takeoutTimer;
-	public boolean m_playerHasShield;
-	public boolean m_playerIsBoosting;
-	public int m_boostGaugeLevelF;
-	public int m_boostDistance;
-	public boolean m_showDistance;
-	public boolean m_zoomFocusing;
 	public boolean m_firstTimeBossBeaten = false;
-	public int m_playerCarMovementDirF;
-	public int m_playerCarFacingDirF;
-	public int m_playerCarDriftingAngleCurrentF;
-	public int m_cameraTargetAngleRadF;
-	public int m_cameraAngleRadF;
-	public boolean m_driftBoosting;
-	public boolean m_isDriftSoundPlaying;
-	public int m_pursuerCount;
-	public int m_bestLapTime;
-	public int m_driftScoreThisRace;
-	public int m_biggestDriftScore;
-	public int m_lapDisplayTime;
-	public int m_cameraSplineDistanceF;
-	public int m_playerCarSteeringAngleF;
-	public int m_playerCarSteeringOffsetF;
-	public int m_playerCarSteeringIncF;
-	public int m_playerCarSteeringMaxF;
-	public int m_playerCarSteeringRecentreIncF;
-	public int m_playerCarSteeringPowerF;
-	public int m_playerCarTyresF;
-	public int m_playerCarTyresInvF;
-	private int[] m_playerCarLowRevSpeedsF;
-	private int[] m_playerCarRevDivsF;
-	public int m_playerWheelSteer;
-	private int m_steeringFlags;
-	public boolean m_isKeyLeftPressing;
-	public boolean m_isKeyRightPressing;
-	public boolean[] m_objectRefSpawned;
-	public Group m_trackSectionGroups[];
-	public BoundingRectangle m_trackBoundingBoxes[];
-	public NonUniformSpline m_trackRailSpline;
 	public TrackCollisionPolygon m_carCollisionBB1 = new TrackCollisionPolygon(4);
 	public TrackCollisionPolygon m_carCollisionBB2 = new TrackCollisionPolygon(4);
-	public int m_cameraBehindOffsetF;
-	public int m_grassColour;
 	public int m_cameraShakeOffset[] = {0, 0, 0};
 	/**
 	 * 4587520 is 70.0 in 16.16 fixed point, the same default FOV that startRace restores.
 	 */
 	public int m_currentCameraFOV = 4587520;
-	private int m_playerCarLateralDriftF;
-	private int m_playerCarMotionTime;
-	private int m_tutorialState;
-	private int m_collisionShakeTime;
-	private int m_collisionSteer;
-	private int m_tutorialMessage;
-	private int m_tutorialMessageYF;
-	private int m_hudLapTimer;
-	private int m_hudText;
-	private boolean m_driftMiniGameActivated;
 	private TrackObject[] m_pursuers = new TrackObject[4];
-	private int m_cameraFOVZoomFocus;
-	private int m_zoomFocusYOffset;
 	public static long s_gameTime = 0;
-	private int m_flashTime;
-	private boolean m_boostLoopSound;
 	public static long s_lastBumpSoundTime = 0;
-	private int m_lastMusicId;
-	public TrackObject[] m_trackObjects; // sets containing objects placed on the track
-	public TrackObject m_playerCar;
-	public TrackObject[] m_carsTrackOrder;
 
 	public SceneGame()
 	{
@@ -1463,60 +1355,8 @@ public class SceneGame implements Const {
 	}
 
 
-    public static final Transform s_tempTransform = new Transform();
-    public static int[][] s_tempInt4x4;
-    private static final int[] BB_CONSTRUCTION_BARRIER;
-    private static final int[] BB_PHONE_BOOTH;
-    private static final int[] BB_DUMPSTER;
-    public int m_state;
-    public int m_eventType;
-    public int m_eventResult;
-    private int m_flashTime;
     // Events
-    public short m_copCrashCounter;
-    public int m_takeoutTimer;
     // Zoom focus
-    public boolean m_zoomFocusing;
-    private int m_zoomState;
-    private int m_zoomTime;
-    private int m_zoomHoldDuration;
-    private boolean m_animateFOV;
-    public int m_targetFOV;
-    private int m_zoomFocusYOffset;
-    private int m_cameraFOVZoomFocus;
-    private TrackObject m_zoomFocus;
-    public int m_cameraSplineDistanceF;
-    public Skeleton m_cameraRig;
-    public TrackObject m_playerCar;
-    public int m_playerCarSteeringOffsetF;
-    public int[] m_cameraShakeOffset;
-    public int m_sparkTimer;
-    public int m_copCount;
-    public Group m_carBoostGroup;
-    public int m_nitroLevel;
-    public int m_nitroDepleteRate;
-    public boolean m_playerIsBoosting;
-    public int m_boostGaugeLevelF;
-    private boolean m_boostLoopSound;
-    public boolean m_playerHasShield;
-    public int m_shieldAnimId;
-    public AnimPlayer3D m_carBoostAnimPlayer;
-    public AnimPlayer3D m_shieldAnimPlayer3D;
-    public AnimPlayer3D m_nitroAnimPlayer3D;
-    public NonUniformSpline m_trackRailSpline;
-    public TrackObject[] m_trackObjects;
-    public Node m_shieldNode;
-    public Node m_nitroSpeedLinesNode;
-    public boolean m_driftBoosting;
-    public Node m_brakelightsLeft;
-    public Node m_brakelightsRight;
-    public boolean m_fovAnimating;
-    public boolean m_cameraAnimating;
-    public int m_camAdjustTime;
-    public int m_camAdjustTimeTotal;
-    public AnimPlayer3D m_cameraRigAnimPlayer3D;
-    public boolean m_cameraAnimationHolding;
-    private int m_boostStartTime;
 
     private void updateMain(int deltaTime) {
         int objectDelta;
@@ -2124,46 +1964,6 @@ public class SceneGame implements Const {
      * Shared scratch arrays. updateCamera builds eye and target in 1 and 2. The rig and spline
      * helpers both overwrite 3 and 4, so read their contents before calling the other helper.
      */
-    public static final int[] s_tempInt4_1 = new int[4];
-    public static final int[] s_tempInt4_2 = new int[4];
-    public static final int[] s_tempInt4_3 = new int[4];
-    public static final int[] s_tempInt4_4 = new int[4];
-    public static final Transform s_tempTransform = new Transform();
-    public int m_camAdjustTime;
-    public int m_camAdjustTimeTotal;
-    public int m_cameraAngleRadF;
-    public boolean m_cameraAnimating;
-    public boolean m_cameraAnimationHolding;
-    public int m_cameraBehindOffsetF;
-    public AnimPlayer3D m_cameraRigAnimPlayer3D;
-    public int m_cameraSplineDistanceF;
-    public int m_cameraTargetAngleRadF;
-    public TrackObject[] m_carsRaceOrder;
-    private int m_collisionShakeRange;
-    private int m_collisionShakeTime;
-    private boolean m_driftMiniGameActivated;
-    public AnimPlayer3D m_getCoinEffectAnimPlayer3D;
-    public Node m_getCoinEffectNode;
-    public TrackObject m_playerCar;
-    public int m_playerCarDriftingAngleCurrentF;
-    public int m_playerCarFacingDirF;
-    private int m_playerCarMotionTime;
-    public int m_playerCarMovementDirF;
-    public int m_playerCarSteeringOffsetF;
-    public int m_playerWheelSteer;
-    public int m_pursuerCount;
-    public boolean m_showGetCoinEffect;
-    public Node m_skyDomeNode;
-    public Transform m_trackCameraTransform;
-    private TrackObject m_zoomFocus;
-    public boolean m_zoomFocusing;
-    private int m_zoomState;
-    private int m_zoomTime;
-    public Group[] m_wheelSmokeGroup;
-    public int[] m_cameraShakeOffset;
-    private int m_zoomFocusYOffset;
-    public NonUniformSpline m_trackRailSpline;
-    public TrackObject[] m_trackObjects;
 
     /**
      * Fades over the rig's current animation window. It does nothing when no window is active
@@ -2565,94 +2365,57 @@ public class SceneGame implements Const {
     }
 	//=======================================================================
 // Components
-	public World							m_world;
 
     //=======================================================================
 // Game State
-	public int								m_trafficFlags;
-	public int								m_trafficMax;
 				
-	public int								m_eventType;
 	
     //=======================================================================
 // Cars/Riders
-	public TrackObject						m_playerCar;
 	
     //=======================================================================
 // Tyres
 
 	// Smoke
-	public Group[]							m_wheelSmokeGroup;
-	public Node[]							m_smokeNodes;
-	public Node[]							m_dustNodes;
-	public AnimPlayer3D[]					m_smokeAnimPlayer3Ds;
-	public AnimPlayer3D[]					m_dustAnimPlayer3Ds;
 
     //=======================================================================
 // Effects
-	public Node								m_nitroSpeedLinesNode;
-	public Node								m_slipstreamNodeBurst;
-	public Node								m_slipstreamNodePre;
-	public Node								m_shieldNode;
-	public Node								m_getCoinEffectNode;
 				
     //=======================================================================
 // Audio
-	public boolean m_isDriftSoundPlaying;
 
     //=======================================================================
 // Public static members
 
-	public static boolean					s_useTempSpeedUp;
 
     //=========================================================================
 // Private Member Data
 	// Cars/Riders
-	private Node[]							m_preLoadedPlayerCar;
 
     //=========================================================================
 // Player Car Steering Variables
 
 	// These values affect player car steering and lateral movement.
 
-	public int m_playerCarSteeringMaxF;
-	public int m_playerCarSteeringIncF;
-	public int m_playerCarSteeringOffsetF;
-	public int m_playerCarSteeringAngleF;
-	public int m_playerCarSteeringRecentreIncF;
 
     //=========================================================================
 // Traffic
 	
-	public TrackObject[]					m_trackObjects;
 	
 	// drift per corner curvature
-	private static final int[]			    CORNER_VALUES;
 
 	//=========================================================================
 // Private Member Data
 	
 	// controls / steering
-	private int 						m_playerCarLateralDriftF;
-	public int 							m_playerCarTyresInvF;
 			
 	// special
-	public int								m_pursuerCount;
-	private int								m_collisionSteer;
 	
 	// driving style, drift bar, difficulty
-	private boolean							m_driftMiniGameActivated;
 
 	// traffic
-	private TrackObject[]					m_pursuers;
-	private int 							m_civilianCount;
 
-	private boolean							m_beingBlocked;
 
-	public Node m_brakelightsRight;
-	public Node m_brakelightsLeft;
-	public Group m_carBoostGroup;
-	public AnimPlayer3D m_carBoostAnimPlayer;
 
 	/***********************************************************************
 	Update the player car steering values
@@ -3380,53 +3143,18 @@ public class SceneGame implements Const {
 		to.setNodes( playerCar );
 	}
 
-	public TrackObject[] m_trackObjects;
-	public TrackObject m_playerCar;
-	public NonUniformSpline m_trackRailSpline;
 	
 	
 	// Event data:
-	public int m_eventType;
-	public int m_trackStartLineSection;
-	public int m_trackStartLineDistF;
-	public int m_trackFinishLineSection;
-	public int m_trackFinishLineDistF;
-	public byte m_trackFlags;
-	public int m_trafficFlags;
-	public int m_trafficMax;
-	public int m_trafficDensityScaleF;
-	public int m_trafficDensityScaleInvF;
 	
 	// Camera Anims:
-	public byte m_introCameraAnim;
-	public byte m_successCameraAnim;
-	public byte m_failureCameraAnim;
 	
 	// Object ref list:
-	public byte[] m_objectRefTypes;
 	
 	// Traffic Timers:
-	public int m_aheadRightTrafficTimer;
-	public int m_aheadRightTrafficDistance;
-	public int m_aheadLeftTrafficTimer;
-	public int m_aheadLeftTrafficDistance;
-	public int m_behindRightTrafficTimer;
-	public int m_behindRightTrafficDistance;
-	public int m_leftTrafficTimer;
-	public int m_rightTrafficTimer;
 	
 	
 	// Cars
-	public int m_copTrackObjectIndex;
-	public int m_copCount;
-	public TrackObject m_copTrackObjects[];
-	public TrackObject m_carsRaceOrder[];
-	private Node[][] m_preLoadedRaceCars;
-	private boolean[] m_preLoadedRaceCarActive;
-	private Node[][] m_preLoadedCopCars;
-	private boolean[] m_preLoadedCopCarsActive;
-	private Node[][] m_preLoadedCivyCars;
-	private boolean[] m_preLoadedCivyCarsActive;
 
 
 
@@ -4181,95 +3909,35 @@ public class SceneGame implements Const {
 	// ______________________________________________________________________________
 	// fields
 	
-	public  byte m_raceMaxLaps;
-
-	public  byte m_trackFlags;
-	
-	public int m_bestLapTime;
-	public int m_lastLapTime;
-	public int m_lapDisplayTime;
-	
-	public  TrackObject	m_playerCar;	
-	public  TrackObject	m_racerAhead;
-	public  TrackObject	m_racerBehind;
-	
-	public  TrackObject[] m_trackObjects;
-	private TrackObject m_zoomFocus;
-
-	public  TrackObject m_copAhead;		
-	public  TrackObject m_copBehind;
-	public  int 		m_copCount;
-	public  short		m_copCrashCounter;
-
-	public  short		m_costToState;
-	public  int 		m_eventResult;
-	public  int			m_eventType;
-
-	public  Group[] 	m_trackSectionGroups;
-	public  byte 		m_numTrackSections;	
-	
-	public int m_previousFOV;
-	public int m_currentCameraFOV;
-	public int m_targetFOV;
-	public int m_fovAnimCurrentTime;
-	public int m_fovAnimDuration;
-	public boolean m_fovAnimating; 
-	
-	public  boolean     m_zoomFocusing;
 
 	
-	public  byte[]		m_objectRefTypes;
-	public  int[]		m_objectRefZs;
-	public  int[]       m_objectRefXs;
-	public  short[]		m_objectRefRotations;
-	public  boolean[]	m_objectRefSpawned;
-	public	short[]		m_objectRefSections;
 	
 	
-	public  int[]		m_speedCameraIndexes;
-	public  int[]	    m_speedCameraSpeeds;
 
-	public  int				m_trackStartLineSection;
-	public  int				m_trackFinishLineSection;
-	public  NonUniformSpline m_trackRailSpline;
-	
-	public int	m_trackStartLineDistF;
-	public int  m_trackFinishLineDistF;
+
 
 	
-	private int 		m_scoreState;
+	
 
-	private int  m_hudText;
+	
+	
+	
 
-	public TrackObject[] m_carsTrackOrder;
-	public TrackObject[] m_carsRaceOrder;
-	public boolean  m_showLapKo;
+	
 
-	public  int m_cameraSplineDistanceF;
 	
-	public int m_trafficFlags;
-	
-	public int m_rightTrafficTimer;
-	public int m_aheadRightTrafficTimer;
-	
-	public int m_behindRightTrafficTimer;
-	public int m_leftTrafficTimer;
-	
-	public int m_aheadLeftTrafficTimer;
-	public int m_aheadRightTrafficDistance;
-	public int m_behindRightTrafficDistance;
-	public int m_aheadLeftTrafficDistance;
-	
-	public boolean m_proxToAheadSpawn;
-	public boolean m_proxToBehindSpawn;
+
+
+
 	
 	
-	private int	m_civilianCount;
-	private int	m_latCivilianCount;
 	
-	public int	m_racerCount;
 	
-	public int	m_activeIntersection;
+	
+	
+	
+	
+	
 	
 	
 	// ______________________________________________________________________________
@@ -5059,18 +4727,9 @@ public class SceneGame implements Const {
 
 
 
-    public static long s_gameTime = 0;
-    public static long s_lastBumpSoundTime = 0;
 
-    public Camera m_trackCamera;
 
     /** The dynamic camera FOV variables */
-    public boolean m_fovAnimating;
-    public int m_fovAnimCurrentTime;
-    public int m_fovAnimDuration;
-    public int m_currentCameraFOV;
-    public int m_targetFOV;
-    public int m_previousFOV;
 
     /**
      * Eases from m_previousFOV toward m_targetFOV over m_fovAnimDuration. The frame that passes
@@ -5088,32 +4747,15 @@ public class SceneGame implements Const {
         }
     }
 
-    public boolean m_paused;
-    private boolean m_driftMiniGameActivated;
 
-    public boolean m_cameraAnimating;
 
-    public int m_state;
-    public int m_eventType;
 
-    private int m_tutorialState;
 
-    private int m_tutorialMessage;
-    private boolean m_tutorialBoostUsed;
 
     /** The visual race elements */
-    public TrackObject m_playerCar;
-    public boolean m_driftBoosting;
-    public int m_boostGaugeLevelF;
-    public int m_nitroLevel;
 
-    private int m_steeringFlags;
 
-    public TrackCollisionPolygon m_carCollisionBB1;
-    public TrackCollisionPolygon m_carCollisionBB2;
 
-    public NonUniformSpline m_trackRailSpline;
-    public TrackObject[] m_carsTrackOrder;
 
 
     public void render(Graphics g) {
@@ -5183,7 +4825,7 @@ public class SceneGame implements Const {
 
     private final void renderPrerace(Graphics g) {
         if (m_eventType == 8) {
-            renderTutorialIntro(g);
+            renderTutorialMessage(g);
         } else {
             renderPreraceStats(g);
         }
@@ -5839,7 +5481,6 @@ public class SceneGame implements Const {
         return false;
     }
 
-    private int m_collisionSteer;
 
     private final void resolveSideCollision(TrackObject car1, TrackObject car2) {
         final int car1CurrX = car1.getLateralPosF();
@@ -5978,68 +5619,25 @@ public class SceneGame implements Const {
 	 * conversions show.
 	 */
     // display viewport in pixels
-    public static int TRACK_VIEWPORT_HEIGHT;
-    public static int VIEWPORT_BOTTOM;
-    public static int VIEWPORT_CENTRE_X;
-    public static int VIEWPORT_HEIGHT;
-    public static int VIEWPORT_LEFT;
-    public static int VIEWPORT_WIDTH;
 
     /**
      * Shared scratch buffers. createMiniMap and getMarkerPosition both write s_tempInt4_2, so
      * contents never survive across calls.
      */
-    public static final int[] s_tempInt4_1 = new int[4];
-    public static final int[] s_tempInt4_2 = new int[4];
 
     // mode/state variables
-    public int m_state;                                     // game state
-    private int m_hudRedrawFlags;            				// hud redraw flags
-    public boolean m_paused;
-    private boolean m_driftMiniGameActivated;
 
     // player
-    public TrackObject m_playerCar;
-    public int m_boostGaugeLevelF;							// direct boost gauge level
-    public int m_playerCarMovementDirF;						// store player motion data for mini-map angle use
 
     // mini-map
-    public Node2D m_miniMap;
-    public Transform2D m_miniMapTransform;
 
     // track data
-    private int m_hudText;
-    private int	m_hudLapTimer;
-    private int m_hudInd;
-    private int m_flashTime;
-    public TrackObject[] m_trackObjects;
-    public NonUniformSpline m_trackRailSpline;
-    private int m_scoreState;
-    private int m_scoreType;
-    private int m_scoreTime;
-    private int m_scorePosYF;
-    private int m_scoreFailSpeedF;
-    private int m_scoreTotal;
-    public int[] m_speedCameraIndexes;
-    public int[] m_speedCameraSpeeds;
-    public int m_nitroLevel;
-    public int m_eventType;
 
-    public short m_costToState;
 
-    public int m_sparkTimer;                                         // no sparks are triggered while positive
 
-    public int m_numObjectsDestroyed;
-    public Transform m_trackCameraWorldToScreenTransform;            // transform from world to the screen
 
-    private int m_tutorialState;
-    public int m_trackStartLineDistF;                                // distance of the start line along the rail spline
-    public int m_trackFinishLineDistF;                               // distance of the lap line along the rail spline
-    public byte m_trackFlags;
-    public byte m_numTrackSections;
 
     //Particles
-    public AnimPlayer3D[] m_sparkAnimPlayer3Ds;
 
     private final void determineSideVisuals(TrackObject toa, TrackObject tob)
     {
@@ -6926,81 +6524,32 @@ public class SceneGame implements Const {
     }
 
 
-  private static final int TUTORIAL_OPPONENT_APP;
   
-  private int     m_driftMiniGameDelayTimer;
-  public  boolean m_driftBoosting;            // If drift is triggering a boost;
-  private int     m_civilianCount;        // Number of civilian cars
   
-  public int      m_biggestDriftScore;    // What is the largest drift score we've gotten this race.
-  public int      m_driftScoreThisRace;   // Total of all drift scores this race.
-  private boolean m_driftMiniGameActivated;
-  public int      m_driftMiniGameDistanceF; // How far we've done the drifting mini game
-  public short    m_copCrashCounter;      // How many cops have we crashed.
 
   public boolean m_isDriftSoundPlaying = false;
   public boolean m_isKeyLeftPressing = false;
   public boolean m_isKeyRightPressing = false;
-  public int m_playerCarSteeringAngleF;
-  private int m_steeringFlags;
   
-  private boolean m_boostLoopSound;
-  public boolean m_showDistance;
-  public int m_boostDistance;
 
     // States
-    public int       m_state; // Current state of game.
-    public int       m_afterFadeState;
-    public int       m_eventType;
 
     // Players car
-    public TrackObject m_playerCar;
 
     // Track splines
-    public NonUniformSpline m_trackRailSpline;    // Spline used to drive track objects around the track.
 
     // Track objects
-    public TrackObject[]    m_trackObjects;
-    public int              m_trafficFlags;                 // Used to hold a flag so we know the traffic state of the tutorial.    
-    private TrackObject     m_tutorialEnemy;                // This is the racing car used in the slipstream tutorial.
 
     // Game result code (win = 1, failure = 2)
-    public int       m_eventResult;
 
   // Screenshot flag, used to force drawing in the next frame.
-  public boolean   m_takeScreenShot;
 
   // Speed camera info.
-    public int   m_speedCamerasPassed;          // Number of speed cameras currently passed
-    private int    m_tutorialState;               // Main tutorial state.
-    private int    m_tutorialStateTimer;          // Countdown for the current tutorial state.
-    private boolean  m_tutorialKeyPressed;          // Has the needed key been pressed for this state.
-    private boolean  m_tutorialBoostUsed;           // Boolean set when the player has completed the boost section of the tutorial.
-    private int    m_tutorialMessageState;        // Current state of the tutorial message.
-    private int    m_tutorialMessage;             // Currently displayed tutorial message.
-    private int    m_tutorialMessageNext;         // Next tutorial message to be displayed after this one has scrolled off screen.
-    private int    m_tutorialMessageYF;           // How far the current tutorial message is moved down the screen.
   // Cutscene info
-  private int        m_cutsceneState;  
-  private int        m_cutsceneHeight; 
-  private int        m_cutsceneAnimXF; // How far across the screen the cutscene animation has moved.
-  private int        m_cutsceneAnimWF;
-  private int        m_cutsceneXF;
-  private int        m_cutsceneNumSteps;
-  private int        m_cutsceneCurrentStep;
-  private int[]      m_cutsceneDisplayList;
-  private int      m_cutsceneNumPages;
-  private int      m_cutsceneCurrentPage;
 
-  public int                m_speedCameraSpeeds[];        // Speed of player when passing each camera.
-  public int                m_speedCameraSpeedsTrackOrder[];  // Speed of player when passing each camera, in the order the cameras were passed.
   /**
    * 16.16 fixed point; 6553600 (100.0) is the full value the tutorial sets.
    */
-  public int          m_boostGaugeLevelF;
-  public byte         m_introCameraAnim;
-  public byte         m_successCameraAnim;
-  public byte         m_failureCameraAnim;
 
   private void startDriftMiniGame() {
       DEBUG_SPDRIFT("startDriftMiniGame()");
@@ -7833,48 +7382,15 @@ public class SceneGame implements Const {
   }
 
 
-	public static int VIEWPORT_LEFT;
-	public static int VIEWPORT_BOTTOM;
-	public static int VIEWPORT_WIDTH;
-	public static int TRACK_VIEWPORT_HEIGHT;
 
-	public TrackObject m_playerCar;
-	public TrackObject[] m_carsRaceOrder;
-	public TrackObject[] m_trackObjects;
 
-	public short m_costToState;
-	public int m_numObjectsDestroyed;
 
-	public int m_coinGet;
-	public int m_firstTimeWinPrice;
-	public int m_totalAward;
-	public boolean m_firstTimeBossBeaten;
 
-	private TrackObject m_zoomFocus;
 
-	public int m_bestLapTime;
-	public int[] m_speedCameraSpeedsTrackOrder;
-	public int m_biggestDriftScore;
 
-	public int m_eventType;
-	public byte m_raceMaxLaps;
 
-	public int m_driftScoreThisRace;
-	public int[][] m_resultStats;
 
-	public Camera m_trackCamera;
-	public Transform m_trackCameraTransform;
-	public Transform m_trackCameraWorldToScreenTransform;
-	public World m_world;
-	public int m_currentCameraFOV;
-	public NonUniformSpline m_trackRailSpline;
 
-	public Node m_getCoinEffectNode;
-	public AnimPlayer3D m_getCoinEffectAnimPlayer3D;
-	public boolean m_showGetCoinEffect;
-	public int m_nitroLevel;
-	public int m_boostGaugeLevelF;
-	public short m_copCrashCounter;
 
 	private static boolean keyPressed(int keyStates,int key){
 		// Returns true only when keyStates equals key exactly, so any other key held at the same

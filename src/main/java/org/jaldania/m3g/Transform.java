@@ -64,9 +64,15 @@ public class Transform {
 	}
 	
 	public void transform(float[] vectors) {
-		// Four floats per vector; length 10 gives 2 vectors and the last 2 floats are skipped.
-		int count = vectors.length / 4;
-		Matrix4.mulVec(matrix.val, vectors, 0, count, 4);
+		// Four floats (x, y, z, w) per vector; length 10 gives 2 vectors and the last 2 floats are
+		// skipped.
+		float[] m = matrix.val;
+		for (int i = 0; i + 3 < vectors.length; i += 4) {
+			float x = vectors[i], y = vectors[i + 1], z = vectors[i + 2], w = vectors[i + 3];
+			for (int r = 0; r < 4; r++) {
+				vectors[i + r] = m[r] * x + m[r + 4] * y + m[r + 8] * z + m[r + 12] * w;
+			}
+		}
 	}
 	
 	/**

@@ -1,0 +1,24 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for com.facebook.ads.AdError of Facebook's Audience Network SDK (not served as a jar): why a
+ * load failed.
+ */
+public final class AdError {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

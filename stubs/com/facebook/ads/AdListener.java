@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for com.facebook.ads.AdListener of Facebook's Audience Network SDK (not served as a jar): how
+ * a load ends.
+ */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+}

@@ -1,0 +1,53 @@
+package com.uwsoft.editor.renderer.actor;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.uwsoft.editor.renderer.resources.ResourceManager;
+
+/**
+ * Stand-in for the Overlap2D runtime's LabelItem: a scene2d Label with its data (font style,
+ * size, bounds). renew rebuilds the label from the data; updateDataVO stores the label's bounds
+ * in it. As a placeholder it starts with its id as text, in font0 at size 24, drawn in white on
+ * a dark grey box.
+ */
+public class LabelItem extends Label {
+
+	private static final Color BOX = new Color(0.2f, 0.2f, 0.25f, 1);
+
+	public LabelVO dataVO = new LabelVO();
+	private final ResourceManager rm;
+
+	public LabelItem(String id, ResourceManager rm) {
+		super(id, new LabelStyle(rm.getBitmapFont("font0", 24), Color.WHITE));
+		this.rm = rm;
+		dataVO.style = "font0";
+		dataVO.size = 24;
+	}
+
+	public void renew() {
+		setStyle(new LabelStyle(rm.getBitmapFont(dataVO.style, dataVO.size), Color.WHITE));
+		setBounds(dataVO.x, dataVO.y, dataVO.width, dataVO.height);
+	}
+
+	public void updateDataVO() {
+		dataVO.x = getX();
+		dataVO.y = getY();
+		dataVO.width = getWidth();
+		dataVO.height = getHeight();
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		rm.drawBox(batch, BOX, parentAlpha * getColor().a, getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+		super.draw(batch, parentAlpha);
+	}
+
+	/** A label's data: font style and size, and bounds. */
+	public static class LabelVO {
+
+		public String style;
+		public int size;
+		public float x, y, width, height;
+	}
+}
