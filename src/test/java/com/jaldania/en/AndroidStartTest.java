@@ -2,7 +2,6 @@ package com.jaldania.en;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,9 @@ import android.os.Looper;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldania.cargame.Analystic;
+import com.jaldania.en.ad.AdmobRewardedAD;
+import com.jaldania.en.ad.FacebookRewardedAD;
+import com.jaldania.en.ad.IRewardedAD;
 import com.jaldania.game.MyGame;
 import com.jaldania.game.pay.ADInterface;
 import com.jaldania.game.pay.PayListener;
@@ -90,10 +92,9 @@ public class AndroidStartTest {
 	}
 
 	@Test
-	public void launcherHandsInServicesAndForwardsLifecycle() throws Exception {
+	public void launcherHandsInServicesAndForwardsLifecycle() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		System.out.println("DBG " + app.getPackageName() + " " + app.getApplicationInfo().targetSdkVersion + " " + app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0) + " " + java.util.Arrays.toString(app.getPackageManager().getPackageInfo(app.getPackageName(), 1).activities) + java.util.Arrays.toString(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions));
 		assertEquals(AndroidLauncher.class.getName(), launch.getComponent().getClassName());
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class, launch).setup();
 		assertTrue(MyGame.sdk instanceof SDKImpl && MyGame.ad instanceof ADImpl);
@@ -153,7 +154,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void rewardedVideoPaysThroughItsListener() {
-		Robolectric.buildActivity(AndroidLauncher.class).setup();
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		MyGame.ad.init();
 		assertFalse(MyGame.ad.canShowVideoAd(true));
 		idle();
@@ -166,10 +167,20 @@ public class AndroidStartTest {
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.matches("onInterstitial(AdOpened|Displayed)")));
 		assertEquals(Arrays.asList(0), paid);
 		assertTrue(MyGame.ad.canShowInterstitialAd() && MyGame.ad.canShowVideoAd());
+
+		// ADImpl picks a network at random: each of them pays too
+		for (IRewardedAD video : new IRewardedAD[]{new AdmobRewardedAD(launcher), new FacebookRewardedAD(launcher)}) {
+			video.init("unit");
+			video.load();
+			idle();
+			video.show(paid::add);
+			idle();
+		}
+		assertEquals(Arrays.asList(0, 0, 0), paid);
 	}
 
 	@Test
-	public void remoteConfigAndAnalytics() {
+	public void remoteConfigAnswersDefaultsThenFetchedValuesAndAnalyticsLogsLevels() {
 		FirebaseRemoteConfig.server = null;
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		assertEquals(-1, MyGame.remoteConfig.getShowCarTryRate());
@@ -186,8 +197,9 @@ public class AndroidStartTest {
 		MyGame.analystic.startLevel("3");
 		MyGame.analystic.finishLevel("3");
 		MyGame.analystic.failLevel("4");
-		List<String> events = ShadowLog.getLogsForTag("FA").stream().map(l -> l.msg).collect(Collectors.toList());
-		System.out.println(events);
-		assertEquals(3, events.size());
+		assertEquals(Arrays.asList("Logging event: name=level_start, params=Bundle[{level_name=3}]",
+				"Logging event: name=level_end, params=Bundle[{success=1, level_name=3}]",
+				"Logging event: name=level_end, params=Bundle[{success=0, level_name=4}]"),
+				ShadowLog.getLogsForTag("FA").stream().map(l -> l.msg).collect(Collectors.toList()));
 	}
 }

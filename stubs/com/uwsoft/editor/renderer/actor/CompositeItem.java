@@ -15,11 +15,19 @@ import java.util.HashMap;
 /**
  * Stand-in for the Overlap2D runtime's CompositeItem: a scene2d Group holding items by id and
  * running its scripts. Scenes are not written, so an item looked up by an id it does not hold
- * yet is made then as a placeholder and laid out in a flow: left to right in rows from the top,
- * a new row when the width is used up. A composite grows downwards, keeping its top, to hold its
- * rows. A button (a composite with a button script, or an id starting "btn") is a solid shape
- * showing its id, darker while pressed and orange while toggled; a dialog that takes touches
- * dims what lies behind it; other composites only hold.
+ * yet is made then as a placeholder:
+ * <ul>
+ * <li>a button (id "btn*" or "tab*") is a box of its own, a solid shape showing its id, darker
+ * while pressed and orange while toggled;</li>
+ * <li>any other composite is a holder covering its parent, at 0,0, that takes touches only through
+ * its children and lays its items out in its parent's flow;</li>
+ * <li>an image "mask", "_bg" or "bg" of a box or library item is its backdrop: it covers it, at
+ * the back;</li>
+ * <li>other items flow: left to right in rows from the top, a new row when the width is used
+ * up; in an item narrower than 400 they are half the size. A box or library item grows
+ * downwards, keeping its top, to hold its rows.</li>
+ * </ul>
+ * A dialog ("dlg_*") that takes touches dims what lies behind it.
  */
 public class CompositeItem extends Group {
 
@@ -33,12 +41,20 @@ public class CompositeItem extends Group {
 	private final ResourceManager rm;
 	private final HashMap<String, Actor> items = new HashMap<String, Actor>();
 	private final Array<IScript> scripts = new Array<IScript>();
-	private float rowX, rowTop, rowHeight;
+	/** Children that cover this item: holders and the backdrop. */
+	private final Array<Actor> covers = new Array<Actor>();
+	/** Where the next placeholder goes; a holder shares its parent's. */
+	private final Flow flow;
 
 	public CompositeItem(String id, ResourceManager rm, float width, float height) {
+		this(id, rm, (Flow) null);
+		setSize(width, Math.max(height, 48));
+	}
+
+	private CompositeItem(String id, ResourceManager rm, Flow flow) {
 		this.id = id;
 		this.rm = rm;
-		setSize(width, Math.max(height, 48));
+		this.flow = flow != null ? flow : new Flow(this);
 	}
 
 	public void addScript(IScript script) {
@@ -54,9 +70,13 @@ public class CompositeItem extends Group {
 	public CompositeItem getCompositeById(String id) {
 		CompositeItem item = (CompositeItem) items.get("c" + id);
 		if (item == null) {
-			boolean button = id.startsWith("btn");
-			item = new CompositeItem(id, rm, button ? Math.min(170, innerWidth()) : innerWidth(), button ? 56 : 0);
-			place("c" + id, item);
+			if (id.startsWith("btn") || id.startsWith("tab")) {
+				item = new CompositeItem(id, rm, Math.min(170 * flow.scale(), innerWidth()), 56 * flow.scale());
+				place("c" + id, item);
+			} else {
+				item = new CompositeItem(id, rm, flow);
+				cover("c" + id, item);
+			}
 		}
 		return item;
 	}
@@ -64,7 +84,7 @@ public class CompositeItem extends Group {
 	public LabelItem getLabelById(String id) {
 		LabelItem item = (LabelItem) items.get("l" + id);
 		if (item == null) {
-			item = new LabelItem(id, rm);
+			item = new LabelItem(id, rm, flow.scale() < 1 ? 16 : 24);
 			item.setSize(Math.min(220, innerWidth()), item.dataVO.size + 8);
 			place("l" + id, item);
 			item.updateDataVO();
@@ -76,11 +96,16 @@ public class CompositeItem extends Group {
 		ImageItem item = (ImageItem) items.get("i" + id);
 		if (item == null) {
 			item = new ImageItem(id, rm, rm.getTextureRegion(id));
+			if (flow.owner == this && (id.equals("mask") || id.equals("_bg") || id.equals("bg"))) {
+				cover("i" + id, item);
+				item.toBack();
+				return item;
+			}
 			// An "area" marks out a region the game fills, so it gets a larger one.
 			if (id.endsWith("area"))
-				item.setSize(innerWidth(), 240);
+				item.setSize(innerWidth(), 240 * flow.scale());
 			else
-				item.setSize(Math.min(120, innerWidth()), 72);
+				item.setSize(Math.min(120 * flow.scale(), innerWidth()), 72 * flow.scale());
 			place("i" + id, item);
 		}
 		return item;
@@ -90,7 +115,7 @@ public class CompositeItem extends Group {
 		SpriterActor item = (SpriterActor) items.get("s" + id);
 		if (item == null) {
 			item = new SpriterActor(id, rm);
-			item.setSize(Math.min(100, innerWidth()), 100);
+			item.setSize(Math.min(100 * flow.scale(), innerWidth()), 100 * flow.scale());
 			place("s" + id, item);
 		}
 		return item;
@@ -104,6 +129,12 @@ public class CompositeItem extends Group {
 	}
 
 	@Override
+	public Actor hit(float x, float y, boolean touchable) {
+		Actor hit = super.hit(x, y, touchable);
+		return hit == this && flow.owner != this ? null : hit;
+	}
+
+	@Override
 	protected void drawChildren(Batch batch, float parentAlpha) {
 		SimpleButtonScript button = null;
 		for (IScript script : scripts)
@@ -112,7 +143,7 @@ public class CompositeItem extends Group {
 		float x = isTransform() ? 0 : getX(), y = isTransform() ? 0 : getY(), alpha = parentAlpha * getColor().a;
 		if (id.startsWith("dlg_") && getTouchable() == Touchable.enabled)
 			rm.drawBox(batch, DIALOG_DIM, alpha, x, y, getWidth(), getHeight());
-		if (button != null || id.startsWith("btn")) {
+		if (button != null || id.startsWith("btn") || id.startsWith("tab")) {
 			Color color = button == null ? BUTTON : button.isDown ? BUTTON_DOWN : button.isToggled ? BUTTON_TOGGLED : BUTTON;
 			rm.drawBox(batch, color, alpha, x, y, getWidth(), getHeight());
 			rm.drawWord(batch, id, alpha, x, y, getWidth(), getHeight());
@@ -121,41 +152,78 @@ public class CompositeItem extends Group {
 	}
 
 	private float innerWidth() {
-		return getWidth() - 2 * PAD;
+		return getWidth() - 2 * PAD * flow.scale();
 	}
 
-	/** Adds a new placeholder at the end of the flow and grows this composite to hold it. */
+	private void cover(String key, Actor actor) {
+		items.put(key, actor);
+		covers.add(actor);
+		actor.setBounds(0, 0, getWidth(), getHeight());
+		addActor(actor);
+	}
+
+	/** Adds a new placeholder at the end of the flow and grows the flow's owner to hold it. */
 	private void place(String key, Actor actor) {
 		items.put(key, actor);
-		if (rowX > 0 && rowX + actor.getWidth() > innerWidth()) {
-			rowTop += rowHeight + PAD;
-			rowX = 0;
-			rowHeight = 0;
+		Flow f = flow;
+		float pad = PAD * f.scale();
+		if (f.x > 0 && f.x + actor.getWidth() > innerWidth()) {
+			f.top += f.height + pad;
+			f.x = 0;
+			f.height = 0;
 		}
-		actor.setX(PAD + rowX);
-		actor.setY(getHeight() - PAD - rowTop - actor.getHeight());
-		rowX += actor.getWidth() + PAD;
+		actor.setX(pad + f.x);
+		actor.setY(getHeight() - pad - f.top - actor.getHeight());
+		f.x += actor.getWidth() + pad;
 		addActor(actor);
-		fit(actor);
+		f.owner.fit(actor);
 	}
 
 	/**
 	 * Makes the current row tall enough for child, whose bottom may have moved down, and grows
-	 * this composite and then its parents to hold the rows.
+	 * this item, then the items holding it, to hold the rows.
 	 */
 	private void fit(Actor child) {
-		rowHeight = Math.max(rowHeight, getHeight() - PAD - rowTop - child.getY());
-		float delta = rowTop + rowHeight + 2 * PAD - getHeight();
+		float pad = PAD * flow.scale();
+		flow.height = Math.max(flow.height, getHeight() - pad - flow.top - child.getY());
+		float delta = flow.top + flow.height + 2 * pad - getHeight();
 		if (delta <= 0)
 			return;
 		setHeight(getHeight() + delta);
 		setY(getY() - delta);
-		for (Actor actor : getChildren()) {
-			actor.setY(actor.getY() + delta);
-			if (actor instanceof LabelItem)
-				((LabelItem) actor).updateDataVO();
-		}
+		shift(delta);
 		if (getParent() instanceof CompositeItem && ((CompositeItem) getParent()).items.containsValue(this))
-			((CompositeItem) getParent()).fit(this);
+			((CompositeItem) getParent()).flow.owner.fit(this);
+	}
+
+	/** Moves the children up by delta, so they stay in place as this item grows down. */
+	private void shift(float delta) {
+		for (Actor actor : getChildren()) {
+			if (covers.contains(actor, true)) {
+				actor.setSize(getWidth(), getHeight());
+				if (actor instanceof CompositeItem)
+					((CompositeItem) actor).shift(delta);
+			} else {
+				actor.setY(actor.getY() + delta);
+				if (actor instanceof LabelItem)
+					((LabelItem) actor).updateDataVO();
+			}
+		}
+	}
+
+	/** A flow's next free place: x along the current row, the row's top below the owner's top, its height. */
+	private static class Flow {
+
+		final CompositeItem owner;
+		float x, top, height;
+
+		Flow(CompositeItem owner) {
+			this.owner = owner;
+		}
+
+		/** Items narrower than 400 hold half-size placeholders. */
+		float scale() {
+			return owner.getWidth() < 400 ? 0.5f : 1;
+		}
 	}
 }

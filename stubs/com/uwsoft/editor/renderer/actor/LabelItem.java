@@ -8,7 +8,7 @@ import com.uwsoft.editor.renderer.resources.ResourceManager;
 /**
  * Stand-in for the Overlap2D runtime's LabelItem: a scene2d Label with its data (font style,
  * size, bounds). renew rebuilds the label from the data; updateDataVO stores the label's bounds
- * in it. As a placeholder it starts with its id as text, in font0 at size 24, drawn in white on
+ * in it. As a placeholder it starts with its id as text, in font0 at the size it is given, drawn in white on
  * a dark grey box.
  */
 public class LabelItem extends Label {
@@ -18,11 +18,11 @@ public class LabelItem extends Label {
 	public LabelVO dataVO = new LabelVO();
 	private final ResourceManager rm;
 
-	public LabelItem(String id, ResourceManager rm) {
-		super(id, new LabelStyle(rm.getBitmapFont("font0", 24), Color.WHITE));
+	public LabelItem(String id, ResourceManager rm, int size) {
+		super(id, new LabelStyle(rm.getBitmapFont("font0", size), Color.WHITE));
 		this.rm = rm;
 		dataVO.style = "font0";
-		dataVO.size = 24;
+		dataVO.size = size;
 	}
 
 	public void renew() {
