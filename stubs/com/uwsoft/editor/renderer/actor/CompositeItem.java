@@ -24,10 +24,11 @@ import java.util.HashMap;
  * <li>an image "mask", "_bg" or "bg" of a box or library item is its backdrop: it covers it, at
  * the back;</li>
  * <li>other items flow: left to right in rows from the top, a new row when the width is used
- * up; in an item narrower than 400 they are half the size. A box or library item grows
+ * up; in a bar or an item narrower than 400 they are half the size. A box or library item grows
  * downwards, keeping its top, to hold its rows.</li>
  * </ul>
- * A dialog ("dlg_*") that takes touches dims what lies behind it.
+ * A screen ("scr_*") starts its flow below the top bar; a dialog ("dlg_*") that takes touches
+ * dims what lies behind it.
  */
 public class CompositeItem extends Group {
 
@@ -49,6 +50,9 @@ public class CompositeItem extends Group {
 	public CompositeItem(String id, ResourceManager rm, float width, float height) {
 		this(id, rm, (Flow) null);
 		setSize(width, Math.max(height, 48));
+		// A screen leaves its top free for the top bar.
+		if (id.startsWith("scr_"))
+			flow.top = 48;
 	}
 
 	private CompositeItem(String id, ResourceManager rm, Flow flow) {
@@ -175,7 +179,12 @@ public class CompositeItem extends Group {
 		actor.setX(pad + f.x);
 		actor.setY(getHeight() - pad - f.top - actor.getHeight());
 		f.x += actor.getWidth() + pad;
-		addActor(actor);
+		// Labels draw after the other placeholders and each after the ones placed after it, so a
+		// text longer than its label runs over its right-hand neighbours and stays readable.
+		int labels = 0;
+		while (labels < getChildren().size && !(getChildren().get(labels) instanceof LabelItem))
+			labels++;
+		addActorAt(labels, actor);
 		f.owner.fit(actor);
 	}
 
@@ -221,9 +230,9 @@ public class CompositeItem extends Group {
 			this.owner = owner;
 		}
 
-		/** Items narrower than 400 hold half-size placeholders. */
+		/** Bars and items narrower than 400 hold half-size placeholders. */
 		float scale() {
-			return owner.getWidth() < 400 ? 0.5f : 1;
+			return owner.getWidth() < 400 || owner.id.endsWith("bar") ? 0.5f : 1;
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.uwsoft.editor.renderer.resources.ResourceManager;
  * Stand-in for the Overlap2D runtime's LabelItem: a scene2d Label with its data (font style,
  * size, bounds). renew rebuilds the label from the data; updateDataVO stores the label's bounds
  * in it. As a placeholder it starts with its id as text, in font0 at the size it is given, drawn in white on
- * a dark grey box.
+ * a dark grey box as long as its text.
  */
 public class LabelItem extends Label {
 
@@ -39,7 +39,8 @@ public class LabelItem extends Label {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		rm.drawBox(batch, BOX, parentAlpha * getColor().a, getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+		float width = Math.max(getWidth(), getPrefWidth()) * getScaleX();
+		rm.drawBox(batch, BOX, parentAlpha * getColor().a, getX(), getY(), width, getHeight() * getScaleY());
 		super.draw(batch, parentAlpha);
 	}
 

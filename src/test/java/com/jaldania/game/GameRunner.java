@@ -1,0 +1,93 @@
+package com.jaldania.game;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jaldania.desktop.DesktopLauncher;
+
+/**
+ * Runs the real MyGame in an LWJGL3 window (under Xvfb on CI) with the desktop start's services, and
+ * runs checks on its render thread. One game per test JVM: surefire forks a JVM per test class.
+ */
+public final class GameRunner {
+
+	private GameRunner() {
+	}
+
+	/** Starts the game with fresh save data and waits until create() has run. */
+	public static void start() throws Exception {
+		for (String f : new String[] { "s", "d", "e" })
+			new java.io.File(f).delete();
+		DesktopLauncher.setServices();
+		CountDownLatch created = new CountDownLatch(1);
+		Thread thread = new Thread(() -> {
+			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setWindowedMode(1138, 640);
+			new Lwjgl3Application(new MyGame() {
+				@Override
+				public void create() {
+					super.create();
+					created.countDown();
+				}
+			}, config);
+		}, "game");
+		thread.setDaemon(true);
+		thread.start();
+		if (!created.await(60, TimeUnit.SECONDS))
+			throw new AssertionError("the game did not start");
+	}
+
+	/** Runs c on the render thread and returns its result. */
+	public static <T> T onRender(Callable<T> c) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> error = new AtomicReference<>();
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.set(c.call());
+			} catch (Exception e) {
+				error.set(e);
+			} finally {
+				done.countDown();
+			}
+		});
+		if (!done.await(60, TimeUnit.SECONDS))
+			throw new AssertionError("the render thread did not answer");
+		if (error.get() != null)
+			throw error.get();
+		return result.get();
+	}
+
+	/** Lets the game run for about the given time. */
+	public static void run(float seconds) throws Exception {
+		Thread.sleep((long) (seconds * 1000));
+		onRender(() -> null);
+	}
+
+	/** Waits until the condition holds on the render thread. */
+	public static void waitFor(Callable<Boolean> condition, float seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!onRender(condition)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Taps the middle of the actor through the stage, as a finger would; call on the render thread. */
+	public static void tap(Actor actor) {
+		Stage stage = actor.getStage();
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		stage.stageToScreenCoordinates(p);
+		stage.touchDown((int) p.x, (int) p.y, 0, 0);
+		stage.touchUp((int) p.x, (int) p.y, 0, 0);
+	}
+}
