@@ -240,6 +240,7 @@ public class LeaderScreen extends IScreen implements Const{
 				MyGame.data.purchaseLeader(showLeaderIndex, true, false);
 				MyGame.data.setPlayerLeaderIndex(showLeaderIndex);
 				MyGame.data.saveRMSGameData2();
+				MyGame.data.saveRMSGameData();
 				updateView(false);
 				MyGame.soundManager.playSound(19);
 			}
