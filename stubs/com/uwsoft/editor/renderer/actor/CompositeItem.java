@@ -20,7 +20,8 @@ import java.util.HashMap;
  * <li>a button (id "btn*" or "tab*") is a box of its own, a solid shape showing its id, darker
  * while pressed and orange while toggled;</li>
  * <li>any other composite is a holder covering its parent, at 0,0, that takes touches only through
- * its children and lays its items out in its parent's flow;</li>
+ * its children and lays its items out in its parent's flow, save a page ("content*"), which flows
+ * its own from the parent's next row, so the pages of a set overlap;</li>
  * <li>an image "mask", "_bg" or "bg" of a box or library item is its backdrop: it covers it, at
  * the back;</li>
  * <li>other items flow: left to right in rows from the top, a new row when the width is used
@@ -77,6 +78,11 @@ public class CompositeItem extends Group {
 			if (id.startsWith("btn") || id.startsWith("tab")) {
 				item = new CompositeItem(id, rm, Math.min(170 * flow.scale(), innerWidth()), 56 * flow.scale());
 				place("c" + id, item);
+			} else if (id.startsWith("content")) {
+				item = new CompositeItem(id, rm, (Flow) null);
+				cover("c" + id, item);
+				item.setTouchable(Touchable.childrenOnly);
+				item.flow.top = flow.x > 0 ? flow.top + flow.height + PAD * flow.scale() : flow.top;
 			} else {
 				item = new CompositeItem(id, rm, flow);
 				cover("c" + id, item);

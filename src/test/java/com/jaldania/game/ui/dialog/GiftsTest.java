@@ -1,0 +1,74 @@
+package com.jaldania.game.ui.dialog;
+
+import static com.jaldania.game.ui.dialog.Taps.root;
+import static com.jaldania.game.ui.dialog.Taps.shown;
+import static com.jaldania.game.ui.dialog.Taps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jaldania.game.GameData;
+import com.jaldania.game.GameRunner;
+import com.jaldania.game.MyGame;
+import com.jaldania.game.pay.ADInterface;
+import com.jaldania.game.pay.VideoAdListener;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 17: the new player's gift bag, opened from the garage, is granted after a rewarded video; a car
+ * promotion answered unpaid grants nothing.
+ */
+public class GiftsTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Taps.toGarage();
+		Taps.closeSign();
+		// An ad service whose rewarded videos are always ready and always watched to the end.
+		MyGame.ad = (ADInterface) Proxy.newProxyInstance(ADInterface.class.getClassLoader(), new Class<?>[] { ADInterface.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("showVideoAd"))
+						((VideoAdListener) args[0]).onVideoPlayComplete(0);
+					return method.getReturnType() == boolean.class ? method.getName().equals("canShowVideoAd") : null;
+				});
+	}
+
+	private static int[] held() throws Exception {
+		return GameRunner.onRender(() -> new int[] { MyGame.data.getPropCount(0), MyGame.data.getPropCount(1),
+				MyGame.data.getPropCount(2), MyGame.data.getPropCount(3), MyGame.data.rmsGetCareerMoney() });
+	}
+
+	@Test
+	public void freshGiftBagAndPromotion() throws Exception {
+		int[] before = held();
+		tap(() -> root("Garage").getCompositeById("btn_xinshou"));
+		GameRunner.waitFor(() -> shown("FreshGiftBag"), 5);
+		tap(() -> root("FreshGiftBag").getCompositeById("main").getCompositeById("btn_buy"));
+		GameRunner.waitFor(() -> shown("GetProp"), 5);
+		int[] after = held();
+		for (int i = 0; i < 4; i++)
+			assertEquals(before[i] + 1, after[i]);
+		assertEquals(before[4] + 10000, after[4]);
+		assertFalse(GameRunner.onRender(() -> MyGame.data.isFreshGiftBag()));
+
+		// The promotion a race offers, for car 3, answered unpaid.
+		GameRunner.onRender(() -> {
+			GameData.s_promotionIndex = 0;
+			MyGame.uiManager.showDialog("Promotion");
+			return null;
+		});
+		before = held();
+		GameRunner.run(0.5f);
+		assertTrue(GameRunner.onRender(() -> {
+			GameRunner.tap(root("Promotion").getCompositeById("main").getCompositeById("btn_buy"));
+			return shown("Charging");
+		}));
+		GameRunner.waitFor(() -> !shown("Charging"), 5);
+		assertFalse(GameRunner.onRender(() -> MyGame.data.careerCarOwned((byte) 3)));
+		assertEquals(before[0], held()[0]);
+	}
+}
