@@ -29,6 +29,8 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Racer 3D");
 		config.setWindowedMode(1138, 640);
+		// A phone draws at most 60 frames a second; Fade moves nothing on frames under 8 ms.
+		config.setForegroundFPS(60);
 		new Lwjgl3Application(new MyGame(), config);
 	}
 

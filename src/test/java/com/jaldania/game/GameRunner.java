@@ -31,6 +31,8 @@ public final class GameRunner {
 		Thread thread = new Thread(() -> {
 			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 			config.setWindowedMode(1138, 640);
+			// A phone draws at most 60 frames a second; Fade moves nothing on frames under 8 ms.
+			config.setForegroundFPS(60);
 			new Lwjgl3Application(new MyGame() {
 				@Override
 				public void create() {
@@ -48,12 +50,12 @@ public final class GameRunner {
 	/** Runs c on the render thread and returns its result. */
 	public static <T> T onRender(Callable<T> c) throws Exception {
 		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Exception> error = new AtomicReference<>();
+		AtomicReference<Throwable> error = new AtomicReference<>();
 		CountDownLatch done = new CountDownLatch(1);
 		Gdx.app.postRunnable(() -> {
 			try {
 				result.set(c.call());
-			} catch (Exception e) {
+			} catch (Exception | AssertionError e) {
 				error.set(e);
 			} finally {
 				done.countDown();
@@ -61,8 +63,10 @@ public final class GameRunner {
 		});
 		if (!done.await(60, TimeUnit.SECONDS))
 			throw new AssertionError("the render thread did not answer");
+		if (error.get() instanceof AssertionError)
+			throw (AssertionError) error.get();
 		if (error.get() != null)
-			throw error.get();
+			throw (Exception) error.get();
 		return result.get();
 	}
 
