@@ -106,6 +106,9 @@ public class CompositeItem extends Group {
 		ImageItem item = (ImageItem) items.get("i" + id);
 		if (item == null) {
 			item = new ImageItem(id, rm, rm.getTextureRegion(id));
+			// The pieces of a "mask" shade what lies behind them, so what they leave open stands out.
+			if (this.id.equals("mask"))
+				item.setColor(0, 0, 0, 0.6f);
 			if (flow.owner == this && (id.equals("mask") || id.equals("_bg") || id.equals("bg"))) {
 				cover("i" + id, item);
 				item.toBack();
