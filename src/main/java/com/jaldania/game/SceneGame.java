@@ -7473,7 +7473,7 @@ public class SceneGame implements Const {
 
 				m_totalAward = (m_firstTimeWinPrice + prmoary_win_price + m_coinGet
 						+ m_driftScoreThisRace)
-						* (vip_coin_per / 100) * ((100 + coin_prop) / 100);
+						* vip_coin_per / 100 * (100 + coin_prop) / 100;
 				MyGame.data.awardMoney(m_totalAward);
 
 				// This reads the cleared status before setEventCleared below; moving it after that
@@ -7494,7 +7494,7 @@ public class SceneGame implements Const {
 			}
 		} else {
 			m_totalAward = (m_coinGet + m_driftScoreThisRace)
-					* (vip_coin_per / 100);
+					* vip_coin_per / 100;
 			MyGame.data.awardMoney(m_totalAward);
 		}
 

@@ -205,7 +205,9 @@ public class CompositeItem extends Group {
 		float pad = PAD * flow.scale();
 		flow.height = Math.max(flow.height, getHeight() - pad - flow.top - child.getY());
 		float delta = flow.top + flow.height + 2 * pad - getHeight();
-		if (delta <= 0)
+		// A screen or dialog keeps the screen's bounds, as the game places things in screen
+		// coordinates; what does not fit runs below it.
+		if (delta <= 0 || id.startsWith("scr_") || id.startsWith("dlg_"))
 			return;
 		setHeight(getHeight() + delta);
 		setY(getY() - delta);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
+import com.jaldania.game.data.VipData;
 import com.jaldania.game.ui.item.CountDownItem;
 import com.jaldania.game.ui.screen.GameScreen;
 
@@ -30,11 +31,17 @@ public class RaceEndTest {
 
 	@Test(timeout = 90000)
 	public void winSavesRewardsThenFailOffersACar() throws Exception {
+		// At VIP 1 a race pays its level reward rate (120 %).
+		int rate = GameRunner.onRender(() -> {
+			MyGame.data.rmsSetChargeTotal(MyGame.vip.getVipCondition(1));
+			return MyGame.vip.getVipValue(MyGame.data.rmsGetVipLv(), VipData.VIP_TYPE_LEVEL_REWARD_ADJUSTMENT);
+		});
+		assertEquals(120, rate);
 		int money = race(false);
 		assertEquals(0, (int) GameRunner.onRender(() -> MyGame.data.getCurrentLevel()));
 		GameRunner.waitFor(() -> shown("Win"), 5);
 		// First win of level 0: its purse twice, with the coins and drift picked up.
-		int award = GameRunner.onRender(() -> 2 * MyGame.events.getEventPurse(0) + MyGame.game.m_coinGet + MyGame.game.m_driftScoreThisRace);
+		int award = GameRunner.onRender(() -> (2 * MyGame.events.getEventPurse(0) + MyGame.game.m_coinGet + MyGame.game.m_driftScoreThisRace) * rate / 100);
 		assertEquals(award, (int) GameRunner.onRender(() -> MyGame.game.m_totalAward));
 		assertTrue(GameRunner.onRender(() -> MyGame.game.m_bestLapTime > 0));
 		int bestLap = GameRunner.onRender(() -> MyGame.game.m_bestLapTime);
@@ -51,7 +58,7 @@ public class RaceEndTest {
 		money = race(true);
 		assertEquals(1, (int) GameRunner.onRender(() -> MyGame.data.getCurrentLevel()));
 		GameRunner.waitFor(() -> shown("Fail"), 5);
-		award = GameRunner.onRender(() -> MyGame.game.m_coinGet + MyGame.game.m_driftScoreThisRace);
+		award = GameRunner.onRender(() -> (MyGame.game.m_coinGet + MyGame.game.m_driftScoreThisRace) * rate / 100);
 		assertEquals(award, (int) GameRunner.onRender(() -> MyGame.game.m_totalAward));
 		endDialog("Fail");
 		assertTrue(GameRunner.onRender(() -> shown("CarTry") && GameData.s_tryIndex >= 6));
