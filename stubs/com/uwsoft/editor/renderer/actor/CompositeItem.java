@@ -19,9 +19,11 @@ import java.util.HashMap;
  * <ul>
  * <li>a button (id "btn*" or "tab*") is a box of its own, a solid shape showing its id, darker
  * while pressed and orange while toggled;</li>
- * <li>any other composite is a holder covering its parent, at 0,0, that takes touches only through
- * its children and lays its items out in its parent's flow, save a page ("content*"), which flows
- * its own from the parent's next row, so the pages of a set overlap;</li>
+ * <li>any other composite is a holder covering its parent that takes touches only through its
+ * children and lays its items out in its parent's flow, save a page ("content*"), which flows its
+ * own from the parent's next row, so the pages of a set overlap. The first holder looked up in a
+ * flow sits at 0,0; one looked up after other items has its corner at its first item's, as a
+ * scene's composite sits around its items, and keeps them together on one row where they fit;</li>
  * <li>an image "mask", "_bg" or "bg" of a box or library item is its backdrop: it covers it, at
  * the back;</li>
  * <li>other items flow: left to right in rows from the top, a new row when the width is used
@@ -29,7 +31,8 @@ import java.util.HashMap;
  * downwards, keeping its top, to hold its rows.</li>
  * </ul>
  * A screen ("scr_*") starts its flow below the top bar; a dialog ("dlg_*") that takes touches
- * dims what lies behind it.
+ * dims what lies behind it. One whose touches are turned off overlays what lies behind it where
+ * the game puts it: its items move so that the first sits at its corner.
  */
 public class CompositeItem extends Group {
 
@@ -47,6 +50,10 @@ public class CompositeItem extends Group {
 	private final Array<Actor> covers = new Array<Actor>();
 	/** Where the next placeholder goes; a holder shares its parent's. */
 	private final Flow flow;
+	/** A holder whose corner moves to its first item. */
+	private boolean corner;
+	/** The top of the flow's row where such a holder's corner is, or -1. */
+	private float row = -1;
 
 	public CompositeItem(String id, ResourceManager rm, float width, float height) {
 		this(id, rm, (Flow) null);
@@ -86,6 +93,7 @@ public class CompositeItem extends Group {
 			} else {
 				item = new CompositeItem(id, rm, flow);
 				cover("c" + id, item);
+				item.corner = flow.placed.size > 0;
 			}
 		}
 		return item;
@@ -135,6 +143,16 @@ public class CompositeItem extends Group {
 	}
 
 	@Override
+	public void setTouchable(Touchable touchable) {
+		super.setTouchable(touchable);
+		if (touchable == Touchable.disabled && id.startsWith("dlg_") && flow.placed.size > 0) {
+			float x = flow.placed.first().getX(), y = flow.placed.first().getY();
+			for (Actor actor : flow.placed)
+				actor.moveBy(-x, -y);
+		}
+	}
+
+	@Override
 	public void act(float delta) {
 		super.act(delta);
 		for (int i = 0; i < scripts.size; i++)
@@ -181,29 +199,60 @@ public class CompositeItem extends Group {
 		Flow f = flow;
 		float pad = PAD * f.scale();
 		if (f.x > 0 && f.x + actor.getWidth() > innerWidth()) {
-			f.top += f.height + pad;
-			f.x = 0;
-			f.height = 0;
+			float start = offsetX() - pad, top = f.top, used = f.x;
+			f.newRow(pad);
+			// A holder that began on the row just ended moves to the new one, with its items.
+			if (row == top && start > 0 && used - start + actor.getWidth() <= innerWidth()) {
+				f.x = used - start;
+				moveBy(-start, top - f.top);
+				row = f.top;
+				for (int i = 0; i < getChildren().size; i++)
+					if (!covers.contains(getChildren().get(i), true))
+						f.owner.fit(offsetY() + getChildren().get(i).getY());
+			}
 		}
-		actor.setX(pad + f.x);
-		actor.setY(getHeight() - pad - f.top - actor.getHeight());
+		float x = pad + f.x, y = getHeight() - pad - f.top - actor.getHeight();
 		f.x += actor.getWidth() + pad;
-		// Labels draw after the other placeholders and each after the ones placed after it, so a
-		// text longer than its label runs over its right-hand neighbours and stays readable.
+		if (corner) {
+			corner = false;
+			row = f.top;
+			moveBy(x - offsetX(), y - offsetY());
+			if (offsetX() == getX() && offsetY() == getY())
+				f.placed.add(this);
+		}
+		actor.setPosition(x - offsetX(), y - offsetY());
+		if (offsetX() == 0 && offsetY() == 0)
+			f.placed.add(actor);
+		// Labels draw after the other placeholders.
 		int labels = 0;
 		while (labels < getChildren().size && !(getChildren().get(labels) instanceof LabelItem))
 			labels++;
-		addActorAt(labels, actor);
-		f.owner.fit(actor);
+		addActorAt(actor instanceof LabelItem ? getChildren().size : labels, actor);
+		f.owner.fit(y);
+	}
+
+	/** Where this item's origin lies in its flow owner's. */
+	private float offsetX() {
+		float x = 0;
+		for (Actor a = this; a != flow.owner; a = a.getParent())
+			x += a.getX();
+		return x;
+	}
+
+	private float offsetY() {
+		float y = 0;
+		for (Actor a = this; a != flow.owner; a = a.getParent())
+			y += a.getY();
+		return y;
 	}
 
 	/**
-	 * Makes the current row tall enough for child, whose bottom may have moved down, and grows
-	 * this item, then the items holding it, to hold the rows.
+	 * Makes the current row tall enough for an item whose bottom, in this item's coordinates, may
+	 * have moved down, and grows this item, then the items holding it, to hold the rows.
 	 */
-	private void fit(Actor child) {
+	private void fit(float bottom) {
 		float pad = PAD * flow.scale();
-		flow.height = Math.max(flow.height, getHeight() - pad - flow.top - child.getY());
+		flow.height = Math.max(flow.height, getHeight() - pad - flow.top - bottom);
 		float delta = flow.top + flow.height + 2 * pad - getHeight();
 		// A screen or dialog keeps the screen's bounds, as the game places things in screen
 		// coordinates; what does not fit runs below it.
@@ -213,7 +262,7 @@ public class CompositeItem extends Group {
 		setY(getY() - delta);
 		shift(delta);
 		if (getParent() instanceof CompositeItem && ((CompositeItem) getParent()).items.containsValue(this))
-			((CompositeItem) getParent()).flow.owner.fit(this);
+			((CompositeItem) getParent()).flow.owner.fit(getY() + ((CompositeItem) getParent()).offsetY());
 	}
 
 	/** Moves the children up by delta, so they stay in place as this item grows down. */
@@ -236,9 +285,19 @@ public class CompositeItem extends Group {
 
 		final CompositeItem owner;
 		float x, top, height;
+		/** The items placed in the owner's coordinates, and the holders that sit at their first item. */
+		final Array<Actor> placed = new Array<Actor>();
 
 		Flow(CompositeItem owner) {
 			this.owner = owner;
+		}
+
+		void newRow(float pad) {
+			if (x > 0) {
+				top += height + pad;
+				x = 0;
+				height = 0;
+			}
 		}
 
 		/** Bars and items narrower than 400 hold half-size placeholders. */

@@ -3,13 +3,15 @@ package com.uwsoft.editor.renderer.actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.uwsoft.editor.renderer.resources.ResourceManager;
 
 /**
  * Stand-in for the Overlap2D runtime's LabelItem: a scene2d Label with its data (font style,
  * size, bounds). renew rebuilds the label from the data; updateDataVO stores the label's bounds
  * in it. As a placeholder it starts with its id as text, in font0 at the size it is given, drawn in white on
- * a dark grey box as long as its text.
+ * a dark grey box. The text wraps at the label's width and hangs from its top, and the box grows
+ * down to hold its lines.
  */
 public class LabelItem extends Label {
 
@@ -23,6 +25,8 @@ public class LabelItem extends Label {
 		this.rm = rm;
 		dataVO.style = "font0";
 		dataVO.size = size;
+		setWrap(true);
+		setAlignment(Align.topLeft);
 	}
 
 	public void renew() {
@@ -39,8 +43,8 @@ public class LabelItem extends Label {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		float width = Math.max(getWidth(), getPrefWidth()) * getScaleX();
-		rm.drawBox(batch, BOX, parentAlpha * getColor().a, getX(), getY(), width, getHeight() * getScaleY());
+		float width = Math.max(getWidth(), getPrefWidth()) * getScaleX(), height = Math.max(getHeight(), getPrefHeight()) * getScaleY();
+		rm.drawBox(batch, BOX, parentAlpha * getColor().a, getX(), getY() + getHeight() * getScaleY() - height, width, height);
 		super.draw(batch, parentAlpha);
 	}
 
