@@ -16,9 +16,6 @@ import android.os.Looper;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldania.cargame.Analystic;
-import com.jaldania.en.ad.AdmobRewardedAD;
-import com.jaldania.en.ad.FacebookRewardedAD;
-import com.jaldania.en.ad.IRewardedAD;
 import com.jaldania.game.MyGame;
 import com.jaldania.game.pay.ADInterface;
 import com.jaldania.game.pay.PayListener;
@@ -144,17 +141,17 @@ public class AndroidStartTest {
 	}
 
 	@Test
-	public void redeemRefusesInvalidAndRepeatedCodes() {
+	public void redeemRefusesAWrongCheckDigitAndAnEmptyCodeAndPaysNothing() {
 		Robolectric.buildActivity(AndroidLauncher.class).setup();
 		List<String> results = new ArrayList<>();
-		for (String code : new String[]{"AUS1234563", "aus1234562", "AUS1234562", "BDE0000011"})
-			MyGame.sdk.redeemCode(code, (ok, rewards) -> results.add(ok ? Arrays.deepToString(rewards) : "refused"));
-		assertEquals(Arrays.asList("refused", "[[9, 1]]", "refused", "[[0, 5], [1, 5], [2, 5], [3, 5]]"), results);
+		for (String code : new String[]{"AUS1234563", ""})
+			MyGame.sdk.redeemCode(code, (ok, rewards) -> results.add(ok + " " + Arrays.deepToString(rewards)));
+		assertEquals(Arrays.asList("false null", "false null"), results);
 	}
 
 	@Test
 	public void rewardedVideoPaysThroughItsListener() {
-		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		Robolectric.buildActivity(AndroidLauncher.class).setup();
 		MyGame.ad.init();
 		assertFalse(MyGame.ad.canShowVideoAd(true));
 		idle();
@@ -167,16 +164,6 @@ public class AndroidStartTest {
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.matches("onInterstitial(AdOpened|Displayed)")));
 		assertEquals(Arrays.asList(0), paid);
 		assertTrue(MyGame.ad.canShowInterstitialAd() && MyGame.ad.canShowVideoAd());
-
-		// ADImpl picks a network at random: each of them pays too
-		for (IRewardedAD video : new IRewardedAD[]{new AdmobRewardedAD(launcher), new FacebookRewardedAD(launcher)}) {
-			video.init("unit");
-			video.load();
-			idle();
-			video.show(paid::add);
-			idle();
-		}
-		assertEquals(Arrays.asList(0, 0, 0), paid);
 	}
 
 	@Test

@@ -86,12 +86,29 @@ public final class GameRunner {
 		}
 	}
 
-	/** Taps the middle of the actor through the stage, as a finger would; call on the render thread. */
-	public static void tap(Actor actor) {
+	/** Presses (down) or releases the actor at its middle through the stage, as a finger would; call on the render thread. */
+	public static void press(Actor actor, boolean down) {
 		Stage stage = actor.getStage();
 		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		stage.stageToScreenCoordinates(p);
-		stage.touchDown((int) p.x, (int) p.y, 0, 0);
-		stage.touchUp((int) p.x, (int) p.y, 0, 0);
+		if (down)
+			stage.touchDown((int) p.x, (int) p.y, 0, 0);
+		else
+			stage.touchUp((int) p.x, (int) p.y, 0, 0);
+	}
+
+	/** Taps the middle of the actor through the stage, as a finger would; call on the render thread. */
+	public static void tap(Actor actor) {
+		press(actor, true);
+		press(actor, false);
+	}
+
+	/** Lets opening animations end, then taps the item on the render thread. */
+	public static void tap(Callable<Actor> item) throws Exception {
+		run(0.5f);
+		onRender(() -> {
+			tap(item.call());
+			return null;
+		});
 	}
 }

@@ -1,15 +1,16 @@
 package com.jaldania.game;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.math.Vector2;
 import com.jaldania.game.manager.GuideManager;
 import com.jaldania.game.ui.IScreen;
+import com.jaldania.game.ui.item.CountDownItem;
+import com.jaldania.game.ui.screen.GameScreen;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
+
+import java.lang.reflect.Field;
 
 /**
  * Test helper: starts the game for a player past the tutorial who owns car 0, starts a level with
- * the prop screen's Go button and waits for the race's main state; presses and releases actors.
+ * the prop screen's Go button and waits for the race's main state; drives a race on.
  */
 public final class RaceRunner {
 
@@ -24,14 +25,22 @@ public final class RaceRunner {
 		return MyGame.uiManager.screens.containsKey(screen) && root(screen).getStage() != null;
 	}
 
-	/** Starts the game, then the level from the prop screen, and waits for the race to run. */
-	public static void startRace(int level) throws Exception {
+	/** Starts the game for a player past the tutorial who owns car 0 and waits for the title. */
+	public static void startPastTutorial() throws Exception {
 		GameRunner.start();
-		GameRunner.waitFor(() -> shown("MainMenu"), 60);
 		GameRunner.onRender(() -> {
 			MyGame.data.purchaseCareerCar((byte) 0, false, true);
 			MyGame.data.rmsSetGuideIndex(999);
 			MyGame.guideManager = new GuideManager();
+			return null;
+		});
+		GameRunner.waitFor(() -> shown("MainMenu"), 60);
+	}
+
+	/** Starts the game, then the level from the prop screen, and waits for the race to run. */
+	public static void startRace(int level) throws Exception {
+		startPastTutorial();
+		GameRunner.onRender(() -> {
 			MyGame.data.setCurrentLevel(level);
 			MyGame.uiManager.showScreen("SelProp");
 			return null;
@@ -49,14 +58,25 @@ public final class RaceRunner {
 		}, 20);
 	}
 
-	/** Presses (down) or releases the actor at its middle, on the render thread. */
-	public static void press(Actor actor, boolean down) {
-		Stage stage = actor.getStage();
-		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		stage.stageToScreenCoordinates(p);
-		if (down)
-			stage.touchDown((int) p.x, (int) p.y, 0, 0);
-		else
-			stage.touchUp((int) p.x, (int) p.y, 0, 0);
+	/**
+	 * Fast-forwards the intro camera, the countdown or a second of the race up to a guide's action,
+	 * keeping the car near the middle of the road or, to lose, braking for the race's first 20
+	 * seconds; returns whether the race runs on.
+	 */
+	public static boolean drive(boolean lose) throws Exception {
+		Field countDown = GameScreen.class.getDeclaredField("countDownItem");
+		countDown.setAccessible(true);
+		return GameRunner.onRender(() -> {
+			if (MyGame.game.m_state == 5)
+				((CountDownItem) countDown.get(MyGame.uiManager.screens.get("Game"))).act(3.1f);
+			for (int i = 0; i < 25 && (MyGame.game.m_state == 3 || MyGame.game.m_state == 6) && !MyGame.uiManager.isGuideActionShown()
+					&& MyGame.game.m_eventResult == 0; i++) {
+				float lat = MyGame.game.getPlayerCar().getLateralPosF() / 65536f;
+				boolean brake = lose && MyGame.game.m_state == 6 && MyGame.game.getPlayerCar().getCurrentLapTime() < 20000;
+				MyGame.game.processKeysDriving(brake ? 6 : lat > 0.25f ? 2 : lat < -0.25f ? 5 : 0, -1);
+				MyGame.game.update(40);
+			}
+			return MyGame.game.m_eventResult == 0;
+		});
 	}
 }

@@ -1,6 +1,6 @@
 package com.jaldania.game;
 
-import static com.jaldania.game.RaceRunner.press;
+import static com.jaldania.game.GameRunner.press;
 import static com.jaldania.game.RaceRunner.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

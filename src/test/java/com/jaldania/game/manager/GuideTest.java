@@ -1,5 +1,8 @@
 package com.jaldania.game.manager;
 
+import static com.jaldania.game.GameRunner.tap;
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,9 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
+import com.jaldania.game.RaceRunner;
 import com.jaldania.game.ui.IScreen;
-import com.jaldania.game.ui.item.CountDownItem;
-import com.jaldania.game.ui.screen.GameScreen;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
 import java.lang.reflect.Field;
@@ -26,24 +28,8 @@ public class GuideTest {
 		GameRunner.start();
 	}
 
-	static CompositeItem root(String screen) {
-		return ((IScreen) MyGame.uiManager.screens.get(screen)).getRoot();
-	}
-
-	static boolean shown(String screen) {
-		return MyGame.uiManager.screens.containsKey(screen) && root(screen).getStage() != null;
-	}
-
 	static int step() throws Exception {
 		return GameRunner.onRender(() -> MyGame.guideManager.getGuideIndex());
-	}
-
-	static void tap(Callable<Actor> item) throws Exception {
-		GameRunner.run(0.3f);
-		GameRunner.onRender(() -> {
-			GameRunner.tap(item.call());
-			return null;
-		});
 	}
 
 	/** Taps the guide's talk twice: the first shows all its text, the second moves the guide on. */
@@ -83,18 +69,18 @@ public class GuideTest {
 
 		GameRunner.waitFor(() -> shown("Game") && MyGame.game.m_state >= 3, 60);
 		while (GameRunner.onRender(() -> MyGame.game.m_state != 6))
-			drive();
+			RaceRunner.drive(false);
 		String[] buttons = { "bottom/btn_left", "bottom/btn_left", "right/btn_missile", "right/btn_shield", "right/btn_nitro" };
 		while (step() < 13) {
 			if (GameRunner.onRender(() -> MyGame.uiManager.isGuideActionShown())) {
 				String[] b = buttons[step() - 8].split("/");
 				action(step(), () -> root("Game").getCompositeById(b[0]).getCompositeById(b[1]));
 			}
-			drive();
+			RaceRunner.drive(false);
 		}
 		// Step 13 ends the tutorial race as a win further on.
 		while (GameRunner.onRender(() -> MyGame.game.m_eventResult == 0))
-			drive();
+			RaceRunner.drive(false);
 		assertEquals(1, GameRunner.onRender(() -> MyGame.game.m_eventResult).intValue());
 		GameRunner.waitFor(() -> shown("Win"), 5);
 		GameRunner.onRender(() -> {
@@ -105,25 +91,5 @@ public class GuideTest {
 		action(14, () -> root("Win").getCompositeById("btn_next"));
 		GameRunner.waitFor(() -> shown("Garage") && MyGame.uiManager.isGuideTalkShown(), 10);
 		assertEquals(15, new GameData().rmsGetGuideIndex());
-	}
-
-	/**
-	 * Fast-forwards the intro camera, the countdown or a second of the race, keeping the car near
-	 * the middle of the road.
-	 */
-	static void drive() throws Exception {
-		Field countDown = GameScreen.class.getDeclaredField("countDownItem");
-		countDown.setAccessible(true);
-		GameRunner.onRender(() -> {
-			if (MyGame.game.m_state == 5)
-				((CountDownItem) countDown.get(MyGame.uiManager.screens.get("Game"))).act(3.1f);
-			for (int i = 0; i < 25 && (MyGame.game.m_state == 3 || MyGame.game.m_state == 6) && !MyGame.uiManager.isGuideActionShown()
-					&& MyGame.game.m_eventResult == 0; i++) {
-				float lat = MyGame.game.getPlayerCar().getLateralPosF() / 65536f;
-				MyGame.game.processKeysDriving(lat > 0.25f ? 2 : lat < -0.25f ? 5 : 0, -1);
-				MyGame.game.update(40);
-			}
-			return null;
-		});
 	}
 }

@@ -1,8 +1,8 @@
 package com.jaldania.game.ui.dialog;
 
-import static com.jaldania.game.ui.dialog.Taps.root;
-import static com.jaldania.game.ui.dialog.Taps.shown;
-import static com.jaldania.game.ui.dialog.Taps.tap;
+import static com.jaldania.game.GameRunner.tap;
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static com.jaldania.game.ui.dialog.Taps.topBar;
 import static org.junit.Assert.assertTrue;
 

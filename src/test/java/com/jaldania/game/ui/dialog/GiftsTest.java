@@ -1,8 +1,8 @@
 package com.jaldania.game.ui.dialog;
 
-import static com.jaldania.game.ui.dialog.Taps.root;
-import static com.jaldania.game.ui.dialog.Taps.shown;
-import static com.jaldania.game.ui.dialog.Taps.tap;
+import static com.jaldania.game.GameRunner.tap;
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,19 +37,14 @@ public class GiftsTest {
 				});
 	}
 
-	private static int[] held() throws Exception {
-		return GameRunner.onRender(() -> new int[] { MyGame.data.getPropCount(0), MyGame.data.getPropCount(1),
-				MyGame.data.getPropCount(2), MyGame.data.getPropCount(3), MyGame.data.rmsGetCareerMoney() });
-	}
-
 	@Test
 	public void freshGiftBagAndPromotion() throws Exception {
-		int[] before = held();
+		int[] before = Taps.held();
 		tap(() -> root("Garage").getCompositeById("btn_xinshou"));
 		GameRunner.waitFor(() -> shown("FreshGiftBag"), 5);
 		tap(() -> root("FreshGiftBag").getCompositeById("main").getCompositeById("btn_buy"));
 		GameRunner.waitFor(() -> shown("GetProp"), 5);
-		int[] after = held();
+		int[] after = Taps.held();
 		for (int i = 0; i < 4; i++)
 			assertEquals(before[i] + 1, after[i]);
 		assertEquals(before[4] + 10000, after[4]);
@@ -61,7 +56,7 @@ public class GiftsTest {
 			MyGame.uiManager.showDialog("Promotion");
 			return null;
 		});
-		before = held();
+		before = Taps.held();
 		GameRunner.run(0.5f);
 		assertTrue(GameRunner.onRender(() -> {
 			GameRunner.tap(root("Promotion").getCompositeById("main").getCompositeById("btn_buy"));
@@ -69,6 +64,6 @@ public class GiftsTest {
 		}));
 		GameRunner.waitFor(() -> !shown("Charging"), 5);
 		assertFalse(GameRunner.onRender(() -> MyGame.data.careerCarOwned((byte) 3)));
-		assertEquals(before[0], held()[0]);
+		assertEquals(before[0], Taps.held()[0]);
 	}
 }

@@ -1,21 +1,17 @@
 package com.jaldania.game.ui.dialog;
 
-import static com.jaldania.game.ui.dialog.Taps.root;
-import static com.jaldania.game.ui.dialog.Taps.shown;
+import static com.jaldania.game.GameRunner.tap;
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
+import com.jaldania.game.RaceRunner;
 import com.jaldania.game.data.VipData;
-import com.jaldania.game.ui.item.CountDownItem;
-import com.jaldania.game.ui.screen.GameScreen;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,31 +75,9 @@ public class RaceEndTest {
 		tap(() -> root("SelProp").getCompositeById("btn_go"));
 		GameRunner.waitFor(() -> shown("Game") && MyGame.game.m_state >= 3, 60);
 		int money = GameRunner.onRender(() -> MyGame.data.rmsGetCareerMoney());
-		Field countDown = GameScreen.class.getDeclaredField("countDownItem");
-		countDown.setAccessible(true);
-		int[] raced = { 0 };
-		while (GameRunner.onRender(() -> {
-			if (MyGame.game.m_state == 5)
-				((CountDownItem) countDown.get(MyGame.uiManager.screens.get("Game"))).act(3.1f);
-			for (int i = 0; i < 25 && (MyGame.game.m_state == 3 || MyGame.game.m_state == 6) && MyGame.game.m_eventResult == 0; i++) {
-				float lat = MyGame.game.getPlayerCar().getLateralPosF() / 65536f;
-				boolean brake = lose && MyGame.game.m_state == 6 && raced[0]++ < 500;
-				MyGame.game.processKeysDriving(brake ? 6 : lat > 0.25f ? 2 : lat < -0.25f ? 5 : 0, -1);
-				MyGame.game.update(40);
-			}
-			return MyGame.game.m_eventResult == 0;
-		}))
+		while (RaceRunner.drive(lose))
 			;
 		return money;
-	}
-
-	/** Taps the item once the frame it is made in has passed. */
-	static void tap(Callable<Actor> item) throws Exception {
-		GameRunner.run(0.1f);
-		GameRunner.onRender(() -> {
-			GameRunner.tap(item.call());
-			return null;
-		});
 	}
 
 	/** Plays the dialog's count of the award and what follows it. */

@@ -1,8 +1,8 @@
 package com.jaldania.game.ui.dialog;
 
-import static com.jaldania.game.ui.dialog.Taps.root;
-import static com.jaldania.game.ui.dialog.Taps.shown;
-import static com.jaldania.game.ui.dialog.Taps.tap;
+import static com.jaldania.game.GameRunner.tap;
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,24 +32,18 @@ public class RedeemTest {
 		};
 	}
 
-	private static int[] held() throws Exception {
-		return GameRunner.onRender(() -> new int[] { MyGame.data.getPropCount(0), MyGame.data.getPropCount(1),
-				MyGame.data.getPropCount(2), MyGame.data.getPropCount(3), MyGame.data.rmsGetCareerMoney(),
-				MyGame.data.rmsGetChargeTotal(), MyGame.data.getCareerNumCarsOwned() });
-	}
-
 	@Test
 	public void codeRefused() throws Exception {
-		int[] before = held();
 		tap(() -> root("Garage").getCompositeById("btn_redeem"));
 		GameRunner.waitFor(() -> shown("Redeem"), 5);
 		tap(() -> root("Redeem").getCompositeById("main").getImageById("input"));
 		GameRunner.run(0.2f);
 		assertEquals("GIFT2026", GameRunner.onRender(() -> root("Redeem").getCompositeById("main").getLabelById("lb_code")
 				.getText().toString()));
+		int[] before = Taps.held();
 		tap(() -> root("Redeem").getCompositeById("main").getCompositeById("btn_submit"));
 		GameRunner.run(0.5f);
 		assertTrue(GameRunner.onRender(() -> shown("Redeem") && !shown("GetProp")));
-		assertArrayEquals(before, held());
+		assertArrayEquals(before, Taps.held());
 	}
 }

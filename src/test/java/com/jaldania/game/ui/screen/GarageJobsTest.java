@@ -1,7 +1,7 @@
 package com.jaldania.game.ui.screen;
 
-import static com.jaldania.game.ui.screen.TitleScreenTest.root;
-import static com.jaldania.game.ui.screen.TitleScreenTest.shown;
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static com.jaldania.game.ui.screen.TitleScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +12,9 @@ import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
 import com.jaldania.game.manager.GuideManager;
-import com.jaldania.game.manager.UIManager;
-import com.jaldania.game.ui.item.TopBarItem;
+import com.jaldania.game.ui.dialog.Taps;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -60,11 +58,7 @@ public class GarageJobsTest {
 	}
 
 	private static void tapTopBar(String id) throws Exception {
-		GameRunner.onRender(() -> {
-			Field topbar = UIManager.class.getDeclaredField("topbar");
-			topbar.setAccessible(true);
-			return tap(((TopBarItem) topbar.get(MyGame.uiManager)).getRoot().getCompositeById(id));
-		});
+		GameRunner.onRender(() -> tap(Taps.topBar(id)));
 	}
 
 	private static int money() throws Exception {

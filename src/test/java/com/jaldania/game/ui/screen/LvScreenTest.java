@@ -1,5 +1,6 @@
 package com.jaldania.game.ui.screen;
 
+import static com.jaldania.game.GameRunner.tap;
 import static com.jaldania.game.RaceRunner.root;
 import static com.jaldania.game.RaceRunner.shown;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +10,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
-import com.jaldania.game.manager.GuideManager;
+import com.jaldania.game.ui.dialog.Taps;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,27 +23,8 @@ public class LvScreenTest {
 
 	@BeforeClass
 	public static void toGarage() throws Exception {
-		GameRunner.start();
-		GameRunner.waitFor(() -> shown("MainMenu"), 60);
-		GameRunner.onRender(() -> {
-			MyGame.data.purchaseCareerCar((byte) 0, false, true);
-			MyGame.data.rmsSetGuideIndex(999);
-			MyGame.guideManager = new GuideManager();
-			return null;
-		});
-		tap(() -> root("MainMenu").getImageById("_bg"));
-		GameRunner.waitFor(() -> shown("GetProp"), 5);
-		tap(() -> root("GetProp").getImageById("mask"));
-		tap(() -> root("Sign").getCompositeById("main").getCompositeById("btn_close"));
-		GameRunner.waitFor(() -> !shown("Sign"), 5);
-	}
-
-	private static void tap(Callable<Actor> item) throws Exception {
-		GameRunner.run(0.5f);
-		GameRunner.onRender(() -> {
-			GameRunner.tap(item.call());
-			return null;
-		});
+		Taps.toGarage();
+		Taps.closeSign();
 	}
 
 	private static Actor level(int slot) throws Exception {

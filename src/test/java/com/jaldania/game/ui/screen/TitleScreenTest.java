@@ -1,5 +1,7 @@
 package com.jaldania.game.ui.screen;
 
+import static com.jaldania.game.RaceRunner.root;
+import static com.jaldania.game.RaceRunner.shown;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +11,6 @@ import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
 import com.jaldania.game.manager.GuideManager;
-import com.jaldania.game.ui.IScreen;
-import com.uwsoft.editor.renderer.actor.CompositeItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,27 +31,20 @@ public class TitleScreenTest {
 		});
 	}
 
-	static CompositeItem root(String screen) {
-		return ((IScreen) MyGame.uiManager.screens.get(screen)).getRoot();
-	}
-
-	static boolean shown(String screen) {
-		return MyGame.uiManager.screens.containsKey(screen) && root(screen).getStage() != null;
-	}
-
 	@Test
 	public void titleSettingExitAndGarage() throws Exception {
 		GameRunner.waitFor(() -> shown("MainMenu"), 60);
 		assertFalse(shown("Loading"));
 		assertTrue(GameRunner.onRender(() -> MyGame.uiManager.textureCommonBg != null && MyGame.res.m_carShadow != null));
 
-		// Setting: sound off, closed, then read back from the saved settings by a new GameData.
+		// Setting: sound off (the music stops), closed, then read back from the saved settings by a new GameData.
 		GameRunner.run(1);
 		GameRunner.onRender(() -> tap(root("MainMenu").getCompositeById("btn_setting")));
 		GameRunner.waitFor(() -> shown("Setting"), 5);
 		GameRunner.run(0.5f);
 		GameRunner.onRender(() -> tap(root("Setting").getCompositeById("main").getImageById("btn_sound")));
-		assertFalse(GameRunner.onRender(() -> MyGame.data.isSoundEnabled() || MyGame.soundManager.getEnabled()));
+		assertFalse(GameRunner.onRender(() -> MyGame.data.isSoundEnabled() || MyGame.soundManager.getEnabled()
+				|| MyGame.soundManager.isSoundPlaying(0)));
 		GameRunner.onRender(() -> tap(root("Setting").getCompositeById("main").getCompositeById("btn_close")));
 		GameRunner.waitFor(() -> !shown("Setting"), 5);
 		assertFalse(GameRunner.onRender(() -> new GameData().isSoundEnabled() || MyGame.soundManager.getEnabled()));
