@@ -371,11 +371,11 @@ public class SceneGame implements Const {
     public Group [] m_trackSectionGroups;
     public Camera m_trackCamera;
     public Transform m_trackCameraTransform;
-    public Transform m_trackCameraWorldToScreenTransform;
+    public Transform m_trackCameraWorldToScreenTransform; // transform from world to the screen
     public int m_activeIntersection;
-    public int m_trackStartLineDistF;
+    public int m_trackStartLineDistF; // distance of the start line along the rail spline
     public int m_trackStartLineSection;
-    public int m_trackFinishLineDistF;
+    public int m_trackFinishLineDistF; // distance of the lap line along the rail spline
     public int m_trackFinishLineSection;
 
     public boolean m_cameraAnimating;
@@ -389,7 +389,7 @@ public class SceneGame implements Const {
     private TrackObject m_zoomFocus;
     private int m_zoomFocusYOffset;
     public boolean m_zoomFocusing;
-    public int m_state;
+    public int m_state; // game state // Current state of game.
     public boolean m_paused;
     private int m_zoomState;
     private int m_zoomHoldDuration;
@@ -401,7 +401,7 @@ public class SceneGame implements Const {
     public int m_cameraSplineDistanceF;
     public int m_cameraAngleRadF;
     public int m_playerCarFacingDirF;
-    public int m_playerCarMovementDirF;
+    public int m_playerCarMovementDirF; // store player motion data for mini-map angle use
     public int m_playerCarDriftingAngleCurrentF;
     public int m_cameraTargetAngleRadF;
     public int m_playerCarSteeringAngleF;
@@ -410,7 +410,7 @@ public class SceneGame implements Const {
     public boolean m_fovAnimating;
     private boolean m_animateFOV;
     private int m_cutsceneState;
-    private int m_cutsceneAnimXF;
+    private int m_cutsceneAnimXF; // How far across the screen the cutscene animation has moved.
     private int m_cutsceneAnimWF;
     private int m_cutsceneXF;
     private int m_cutsceneHeight;
@@ -447,16 +447,16 @@ public class SceneGame implements Const {
     private int m_playerCarLateralDriftF;
     private int m_collisionShakeTime;
     private int m_collisionShakeRange;
-    public TrackObject [] m_trackObjects;
+    public TrackObject [] m_trackObjects; // sets containing objects placed on the track
     public TrackObject [] m_carsTrackOrder;
     public TrackObject [] m_copTrackObjects;
     public int m_copTrackObjectIndex;
-    public TrackObject [] m_carsRaceOrder;
+    public TrackObject [] m_carsRaceOrder; // cars in order of race position
     public BoundingRectangle [] m_trackBoundingBoxes;
 
-    public int [] m_speedCameraSpeeds;
+    public int [] m_speedCameraSpeeds; // Speed of player when passing each camera.
     public int [] m_speedCameraIndexes;
-    public int [] m_speedCameraSpeedsTrackOrder;
+    public int [] m_speedCameraSpeedsTrackOrder; // Speed of player when passing each camera, in the order the cameras were passed.
     public int m_playerCarTyresF;
     public int m_playerCarTyresInvF;
     public boolean m_takeScreenShot;
@@ -464,7 +464,7 @@ public class SceneGame implements Const {
 
     //objects
     public Node [] m_sparkMeshes;
-    public int m_sparkTimer;
+    public int m_sparkTimer; // no sparks are triggered while positive
     public AnimPlayer3D [] m_sparkAnimPlayer3Ds;
 
     // preloadable car data
@@ -487,7 +487,7 @@ public class SceneGame implements Const {
 
     //gameplay variables
     public byte m_introCameraAnim;
-    public short m_copCrashCounter;
+    public short m_copCrashCounter; // How many cops have we crashed.
     public int m_totalAward;
     public short m_costToState;
     public boolean m_playerHasShield; //indicate if shield is active
@@ -502,16 +502,16 @@ public class SceneGame implements Const {
 
     private boolean m_driftMiniGameActivated;
     public int m_boostDistance;
-    public int m_driftScoreThisRace;
-    public int m_biggestDriftScore;
-    public int m_driftMiniGameDistanceF;
-    public int m_boostGaugeLevelF;
+    public int m_driftScoreThisRace; // Total of all drift scores this race.
+    public int m_biggestDriftScore; // What is the largest drift score we've gotten this race.
+    public int m_driftMiniGameDistanceF; // How far we've done the drifting mini game
+    public int m_boostGaugeLevelF; // direct boost gauge level
     public int m_numObjectsDestroyed; //objects destroyed during race
     private int m_driftMiniGameDelayTimer;
     public boolean m_playerIsBoosting;
     private static final int POST_DRIFT_BOOST_TIME_MULT= 111;
     public boolean m_showDistance;
-    public boolean m_driftBoosting;
+    public boolean m_driftBoosting; // If drift is triggering a boost;
     public int m_playerCarSteeringIncF;
     public int m_playerCarSteeringRecentreIncF;
     public int m_playerCarSteeringPowerF;
@@ -530,9 +530,9 @@ public class SceneGame implements Const {
     public AnimPlayer3D m_slipstreamBurstAnimPlayer3D;
     public AnimPlayer3D m_getCoinEffectAnimPlayer3D;
 
-    public NonUniformSpline m_trackRailSpline;
+    public NonUniformSpline m_trackRailSpline; // Spline used to drive track objects around the track.
 
-    private int m_tutorialState;
+    private int m_tutorialState; // Main tutorial state.
     public Group m_carBoostGroup;
     public boolean m_showLapKo;
     public boolean m_showGetCoinEffect;
@@ -569,26 +569,26 @@ public class SceneGame implements Const {
     private int m_scorePosYF;
     private int m_scoreFailSpeedF;
 
-    private int m_tutorialMessage;
-    private int m_tutorialMessageState;
-    private int m_tutorialMessageNext;
-    private int m_tutorialMessageYF;
+    private int m_tutorialMessage; // Currently displayed tutorial message.
+    private int m_tutorialMessageState; // Current state of the tutorial message.
+    private int m_tutorialMessageNext; // Next tutorial message to be displayed after this one has scrolled off screen.
+    private int m_tutorialMessageYF; // How far the current tutorial message is moved down the screen.
     //tutorial events
-    private boolean m_tutorialKeyPressed;
-    private boolean m_tutorialBoostUsed;
-    private TrackObject m_tutorialEnemy;
-    private int m_tutorialStateTimer;
+    private boolean m_tutorialKeyPressed; // Has the needed key been pressed for this state.
+    private boolean m_tutorialBoostUsed; // Boolean set when the player has completed the boost section of the tutorial.
+    private TrackObject m_tutorialEnemy; // This is the racing car used in the slipstream tutorial.
+    private int m_tutorialStateTimer; // Countdown for the current tutorial state.
 
-    public int m_trafficFlags;
+    public int m_trafficFlags; // Used to hold a flag so we know the traffic state of the tutorial.
 
     public int m_grassColour;
-    private int m_hudRedrawFlags;
+    private int m_hudRedrawFlags; // hud redraw flags
     private int m_lastMusicId;
 
     public byte m_failureCameraAnim;
     public byte m_successCameraAnim;
 
-    public int m_speedCamerasPassed;
+    public int m_speedCamerasPassed; // Number of speed cameras currently passed
 
     // cameras
     public int m_camAdjustTime; //time til rig repositions once facing forward again
@@ -600,7 +600,7 @@ public class SceneGame implements Const {
 
     // lateral traffic
     private int m_latCivilianCount;
-    private int m_civilianCount;
+    private int m_civilianCount; // Number of civilian cars
     public int m_leftTrafficTimer;
     public int m_rightTrafficTimer;
     public int m_aheadLeftTrafficTimer;

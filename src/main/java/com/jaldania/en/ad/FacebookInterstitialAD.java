@@ -65,6 +65,16 @@ public class FacebookInterstitialAD implements InterstitialAdListener, IIntersti
     }
 
     @Override
+    public void onAdClicked(Ad ad) {
+        Log.e(TAG, "onInterstitialAdClicked");
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.e(TAG, "onInterstitialLoggingImpression");
+    }
+
+    @Override
     public void onInterstitialDismissed(Ad ad) {
         Log.e(TAG, "onInterstitialDismissed");
         // Closing an ad starts the next load, as in AdmobInterstitialAD.

@@ -82,6 +82,16 @@ public class FacebookRewardedAD implements RewardedVideoAdListener, IRewardedAD 
     }
 
     @Override
+    public void onAdClicked(Ad ad) {
+        Log.e(TAG, "onRewardedVideoAdClicked");
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.e(TAG, "onRewardedVideoLoggingImpression");
+    }
+
+    @Override
     public void onRewardedVideoCompleted() {
         Log.e(TAG, "onRewardedVideoCompleted");
         if (listener != null) listener.onVideoPlayComplete(0);

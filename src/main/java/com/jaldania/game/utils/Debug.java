@@ -1,16 +1,21 @@
 package com.jaldania.game.utils;
 
 import com.badlogic.gdx.Gdx;
+import com.jaldania.game.GameConfig;
 
 /**
- * Debug output for the game. Messages go to the libGDX log when an application runs, else to
- * standard output. A failed ASSERT is reported, not thrown, so a release build keeps running.
+ * Debug output for the game, written only when GameConfig.DEBUG is set. Messages go to the libGDX log
+ * when an application runs, else to standard output. A failed ASSERT is reported there, not thrown, so a
+ * release build keeps running.
  */
 public class Debug {
 
 	private static final String TAG = "Car3D";
 
 	public static void log(String msg) {
+		if (!GameConfig.DEBUG) {
+			return;
+		}
 		if (Gdx.app != null) {
 			Gdx.app.log(TAG, msg);
 		} else {
@@ -19,7 +24,7 @@ public class Debug {
 	}
 
 	public static void ASSERT(boolean condition, String msg) {
-		if (condition) {
+		if (condition || !GameConfig.DEBUG) {
 			return;
 		}
 		if (Gdx.app != null) {
