@@ -11,16 +11,19 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.jaldania.cargame.Analystic;
 import com.jaldania.cargame.android.SDKImpl;
 import com.jaldania.game.MyGame;
+import com.jaldania.game.pay.ADInterface;
 import com.jaldania.game.pay.InputDialogListener;
 import com.jaldania.game.pay.PayListener;
 import com.jaldania.game.pay.RedeemListener;
 import com.jaldania.game.pay.RemoteConfig;
+import com.jaldania.game.pay.VideoAdListener;
 
 /**
  * Stand-in for the phone: opens the real MyGame in a 1138 x 640 desktop window and hands it the plain
  * services a phone's launcher would. Purchases are answered unpaid and redeem codes refused; analytics
  * logs each event; remote config answers the system properties under the keys com.jaldania.en.RemoteConfig
- * reads (e.g. -Dcross_ad_show_rate=100), else as a config that was never fetched. MyGame.ad stays null.
+ * reads (e.g. -Dcross_ad_show_rate=100), else as a config that was never fetched; ads only log that
+ * they show, and every rewarded video is watched to its end.
  */
 public class DesktopLauncher {
 
@@ -43,6 +46,54 @@ public class DesktopLauncher {
 					return null;
 				});
 		MyGame.remoteConfig = new PropertyRemoteConfig();
+		MyGame.ad = new DesktopAD();
+	}
+
+	/**
+	 * Stand-in for the phone's ad networks: videos and interstitials are always ready, each show logs one
+	 * line, and a video completes at once with the listener called on the render thread.
+	 */
+	public static class DesktopAD implements ADInterface {
+		public void init() {
+		}
+
+		public boolean canShowVideoAd() {
+			return true;
+		}
+
+		public boolean canShowVideoAd(boolean checkLoaded) {
+			return true;
+		}
+
+		public void showVideoAd(VideoAdListener l, int coins) {
+			System.out.println("ad: rewarded video played");
+			Gdx.app.postRunnable(() -> l.onVideoPlayComplete(0));
+		}
+
+		public void showBannerAd() {
+			System.out.println("ad: banner shown");
+		}
+
+		public void hideBannerAd() {
+			System.out.println("ad: banner hidden");
+		}
+
+		public void showInterstitialAd() {
+			System.out.println("ad: interstitial shown");
+		}
+
+		public boolean canShowInterstitialAd() {
+			return true;
+		}
+
+		public void onPause() {
+		}
+
+		public void onResume() {
+		}
+
+		public void onDestroy() {
+		}
 	}
 
 	/** The desktop has no store: every purchase fails and every redeem code is refused. */

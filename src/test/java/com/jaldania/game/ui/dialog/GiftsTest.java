@@ -10,10 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
-import com.jaldania.game.pay.ADInterface;
-import com.jaldania.game.pay.VideoAdListener;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,13 +24,6 @@ public class GiftsTest {
 	public static void start() throws Exception {
 		Taps.toGarage();
 		Taps.closeSign();
-		// An ad service whose rewarded videos are always ready and always watched to the end.
-		MyGame.ad = (ADInterface) Proxy.newProxyInstance(ADInterface.class.getClassLoader(), new Class<?>[] { ADInterface.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("showVideoAd"))
-						((VideoAdListener) args[0]).onVideoPlayComplete(0);
-					return method.getReturnType() == boolean.class ? method.getName().equals("canShowVideoAd") : null;
-				});
 	}
 
 	@Test

@@ -28,6 +28,9 @@ public class GarageJobsTest {
 
 	@BeforeClass
 	public static void toGarage() throws Exception {
+		// Upgrades are paid in coins here, never offered for a video.
+		System.setProperty("prop_upgrade_by_ad_rate", "0");
+		System.setProperty("leader_upgrade_by_ad_rate", "0");
 		GameRunner.start();
 		GameRunner.onRender(() -> {
 			MyGame.data.rmsSetGuideIndex(999);
