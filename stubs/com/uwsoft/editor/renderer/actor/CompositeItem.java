@@ -23,7 +23,9 @@ import java.util.HashMap;
  * children and lays its items out in its parent's flow, save a page ("content*"), which flows its
  * own from the parent's next row, so the pages of a set overlap. The first holder looked up in a
  * flow sits at 0,0; one looked up after other items has its corner at its first item's, as a
- * scene's composite sits around its items, and keeps them together on one row where they fit;</li>
+ * scene's composite sits around its items, as do the holders around it that wait for theirs, and
+ * keeps them together on one row where they fit. One looked up before any item that holds nothing
+ * but holders is a list: its rows hold half-size placeholders, closer together;</li>
  * <li>an image "mask", "_bg" or "bg" of a box or library item is its backdrop: it covers it, at
  * the back;</li>
  * <li>other items flow: left to right in rows from the top, a new row when the width is used
@@ -32,7 +34,8 @@ import java.util.HashMap;
  * </ul>
  * A screen ("scr_*") starts its flow below the top bar; a dialog ("dlg_*") that takes touches
  * dims what lies behind it. One whose touches are turned off overlays what lies behind it where
- * the game puts it: its items move so that the first sits at its corner.
+ * the game puts it: its items move so that the first sits at its corner. In a dialog, the rows
+ * below a label move down to make room for its lines.
  */
 public class CompositeItem extends Group {
 
@@ -54,6 +57,8 @@ public class CompositeItem extends Group {
 	private boolean corner;
 	/** The top of the flow's row where such a holder's corner is, or -1. */
 	private float row = -1;
+	/** A list's row, or a holder in one: it holds half-size placeholders. */
+	private boolean half;
 
 	public CompositeItem(String id, ResourceManager rm, float width, float height) {
 		this(id, rm, (Flow) null);
@@ -83,7 +88,7 @@ public class CompositeItem extends Group {
 		CompositeItem item = (CompositeItem) items.get("c" + id);
 		if (item == null) {
 			if (id.startsWith("btn") || id.startsWith("tab")) {
-				item = new CompositeItem(id, rm, Math.min(170 * flow.scale(), innerWidth()), 56 * flow.scale());
+				item = new CompositeItem(id, rm, Math.min(170 * scale(), innerWidth()), 56 * scale());
 				place("c" + id, item);
 			} else if (id.startsWith("content")) {
 				item = new CompositeItem(id, rm, (Flow) null);
@@ -94,6 +99,8 @@ public class CompositeItem extends Group {
 				item = new CompositeItem(id, rm, flow);
 				cover("c" + id, item);
 				item.corner = flow.placed.size > 0;
+				// A holder looked up before any item, holding nothing but holders, is a list of rows.
+				item.half = half || (this != flow.owner && !corner && row < 0 && covers.size == getChildren().size);
 			}
 		}
 		return item;
@@ -102,7 +109,7 @@ public class CompositeItem extends Group {
 	public LabelItem getLabelById(String id) {
 		LabelItem item = (LabelItem) items.get("l" + id);
 		if (item == null) {
-			item = new LabelItem(id, rm, flow.scale() < 1 ? 16 : 24);
+			item = new LabelItem(id, rm, scale() < 1 ? 16 : 24);
 			item.setSize(Math.min(220, innerWidth()), item.dataVO.size + 8);
 			place("l" + id, item);
 			item.updateDataVO();
@@ -124,9 +131,9 @@ public class CompositeItem extends Group {
 			}
 			// An "area" marks out a region the game fills, so it gets a larger one.
 			if (id.endsWith("area"))
-				item.setSize(innerWidth(), 240 * flow.scale());
+				item.setSize(innerWidth(), 240 * scale());
 			else
-				item.setSize(Math.min(120 * flow.scale(), innerWidth()), 72 * flow.scale());
+				item.setSize(Math.min(120 * scale(), innerWidth()), 72 * scale());
 			place("i" + id, item);
 		}
 		return item;
@@ -136,7 +143,7 @@ public class CompositeItem extends Group {
 		SpriterActor item = (SpriterActor) items.get("s" + id);
 		if (item == null) {
 			item = new SpriterActor(id, rm);
-			item.setSize(Math.min(100 * flow.scale(), innerWidth()), 100 * flow.scale());
+			item.setSize(Math.min(100 * scale(), innerWidth()), 100 * scale());
 			place("s" + id, item);
 		}
 		return item;
@@ -182,6 +189,11 @@ public class CompositeItem extends Group {
 		super.drawChildren(batch, parentAlpha);
 	}
 
+	/** Placeholders are half the size in a half-size flow and in a list's rows. */
+	private float scale() {
+		return half ? 0.5f : flow.scale();
+	}
+
 	private float innerWidth() {
 		return getWidth() - 2 * PAD * flow.scale();
 	}
@@ -197,7 +209,7 @@ public class CompositeItem extends Group {
 	private void place(String key, Actor actor) {
 		items.put(key, actor);
 		Flow f = flow;
-		float pad = PAD * f.scale();
+		float pad = PAD * scale();
 		if (f.x > 0 && f.x + actor.getWidth() > innerWidth()) {
 			float start = offsetX() - pad, top = f.top, used = f.x;
 			f.newRow(pad);
@@ -213,13 +225,7 @@ public class CompositeItem extends Group {
 		}
 		float x = pad + f.x, y = getHeight() - pad - f.top - actor.getHeight();
 		f.x += actor.getWidth() + pad;
-		if (corner) {
-			corner = false;
-			row = f.top;
-			moveBy(x - offsetX(), y - offsetY());
-			if (offsetX() == getX() && offsetY() == getY())
-				f.placed.add(this);
-		}
+		takeCorner(x, y);
 		actor.setPosition(x - offsetX(), y - offsetY());
 		if (offsetX() == 0 && offsetY() == 0)
 			f.placed.add(actor);
@@ -229,6 +235,63 @@ public class CompositeItem extends Group {
 			labels++;
 		addActorAt(actor instanceof LabelItem ? getChildren().size : labels, actor);
 		f.owner.fit(y);
+	}
+
+	/**
+	 * Moves a holder still waiting for its corner to its first item at x, y of its flow owner,
+	 * after the holders around it that wait for theirs, so that all of them sit at that item.
+	 */
+	private void takeCorner(float x, float y) {
+		if (this == flow.owner)
+			return;
+		((CompositeItem) getParent()).takeCorner(x, y);
+		if (corner) {
+			corner = false;
+			row = flow.top;
+			moveBy(x - offsetX(), y - offsetY());
+			if (offsetX() == getX() && offsetY() == getY())
+				flow.placed.add(this);
+		}
+	}
+
+	/**
+	 * In a dialog, moves the flow's rows below a label of this item down, so that the placeholders
+	 * under it start below its lines, or back up as far as they were moved before; returns how far
+	 * they now are. A screen's labels overlay what lies below them, as the game places some itself.
+	 */
+	float makeRoom(LabelItem label, float pushed) {
+		if (!flow.owner.id.startsWith("dlg_"))
+			return pushed;
+		float left = offsetX() + label.getX(), line = offsetY() + label.getY();
+		float bottom = line + label.getHeight() - Math.max(label.getHeight(), label.getPrefHeight()) - PAD * flow.scale();
+		Array<Actor> below = new Array<Actor>();
+		float room = Math.max(0, flow.owner.rowsBelow(left, left + label.getWidth(), line, 0, 0, below) + pushed - bottom);
+		for (Actor actor : below) {
+			actor.moveBy(0, pushed - room);
+			if (actor instanceof LabelItem)
+				((LabelItem) actor).updateDataVO();
+		}
+		return room;
+	}
+
+	/**
+	 * Gathers the placeholders of this item and its holders whose tops lie at or below line, and
+	 * returns the highest top among those between left and right.
+	 */
+	private float rowsBelow(float left, float right, float line, float x, float y, Array<Actor> below) {
+		float highest = -Float.MAX_VALUE;
+		for (Actor actor : getChildren()) {
+			float ax = x + actor.getX(), top = y + actor.getY() + actor.getHeight();
+			if (covers.contains(actor, true)) {
+				if (actor instanceof CompositeItem && ((CompositeItem) actor).flow == flow)
+					highest = Math.max(highest, ((CompositeItem) actor).rowsBelow(left, right, line, ax, y + actor.getY(), below));
+			} else if (top <= line + 1) {
+				below.add(actor);
+				if (ax < right && ax + actor.getWidth() > left)
+					highest = Math.max(highest, top);
+			}
+		}
+		return highest;
 	}
 
 	/** Where this item's origin lies in its flow owner's. */

@@ -11,7 +11,7 @@ import com.uwsoft.editor.renderer.resources.ResourceManager;
  * size, bounds). renew rebuilds the label from the data; updateDataVO stores the label's bounds
  * in it. As a placeholder it starts with its id as text, in font0 at the size it is given, drawn in white on
  * a dark grey box. The text wraps at the label's width and hangs from its top, and the box grows
- * down to hold its lines.
+ * down to hold its lines; in a dialog, the rows placed below it move down to make room for them.
  */
 public class LabelItem extends Label {
 
@@ -19,6 +19,8 @@ public class LabelItem extends Label {
 
 	public LabelVO dataVO = new LabelVO();
 	private final ResourceManager rm;
+	/** How far the rows below this label have moved down to make room for its lines. */
+	private float pushed;
 
 	public LabelItem(String id, ResourceManager rm, int size) {
 		super(id, new LabelStyle(rm.getBitmapFont("font0", size), Color.WHITE));
@@ -40,6 +42,15 @@ public class LabelItem extends Label {
 		dataVO.width = getWidth();
 		dataVO.height = getHeight();
 	}
+
+	@Override
+	public void setText(CharSequence newText) {
+		super.setText(newText);
+		// The rows below make room at once, so that the game finds them in place.
+		if (getParent() instanceof CompositeItem)
+			pushed = ((CompositeItem) getParent()).makeRoom(this, pushed);
+	}
+
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
