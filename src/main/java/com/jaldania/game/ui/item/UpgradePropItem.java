@@ -79,16 +79,16 @@ public class UpgradePropItem implements IScript, Const {
 	}
 	
 	private void upgradeProp(){
-		// The upgrade is granted inside the ad callback. useAD is then cleared, so later clicks
-		// take the coin path.
+		// The upgrade is granted inside the ad callback, after useAD is cleared, so the refreshed
+		// row and later clicks take the coin path.
 		if( useAD ){
 			MyGame.analystic.showVideoAD("upgrade_prop");
 			MyGame.ad.showVideoAd(new VideoAdListener() {
 				@Override
 				public void onVideoPlayComplete(int status) {
 					MyGame.analystic.awardVideoAD("upgrade_prop");
-					upgradePropSuccess(true);
 					useAD = false;
+					upgradePropSuccess(true);
 				}
 			}, 0);
 		}else{

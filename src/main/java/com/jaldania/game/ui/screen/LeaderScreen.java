@@ -256,10 +256,8 @@ public class LeaderScreen extends IScreen implements Const{
 				@Override
 				public void onVideoPlayComplete(int result) {
 					MyGame.analystic.awardVideoAD("upgrade_leader");
-					upgradeLeaderSuccess(true);
-					// Cleared after the reward, although the updateView inside
-					// upgradeLeaderSuccess has already rolled it again.
 					useAD = false;
+					upgradeLeaderSuccess(true);
 				}
 			}, 0);
 		}else {

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
+import com.uwsoft.editor.renderer.actor.CompositeItem;
+
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job 17: the new player's gift bag, opened from the garage, is granted after a rewarded video; a car
- * promotion answered unpaid grants nothing.
+ * promotion answered unpaid grants nothing. Job 25: driver and prop upgrades by video.
  */
 public class GiftsTest {
 
@@ -54,5 +58,69 @@ public class GiftsTest {
 		GameRunner.waitFor(() -> !shown("Charging"), 5);
 		assertFalse(GameRunner.onRender(() -> MyGame.data.careerCarOwned((byte) 3)));
 		assertEquals(before[0], Taps.held()[0]);
+	}
+
+	/** Taps the item, waits for UpgradeComplete and closes it. */
+	private static void upgrade(Callable<Actor> button) throws Exception {
+		tap(button);
+		GameRunner.waitFor(() -> shown("UpgradeComplete"), 5);
+		tap(() -> root("UpgradeComplete").getImageById("mask"));
+		GameRunner.waitFor(() -> !shown("UpgradeComplete"), 5);
+	}
+
+	private static CompositeItem propButton(int row) {
+		return root("UpgradeProp").getCompositeById("main").getCompositeById("prop" + row).getCompositeById("btn_upgrade");
+	}
+
+	@Test
+	public void upgradesByVideoShowWhatTheNextTapDoes() throws Exception {
+		System.setProperty("prop_upgrade_by_ad_rate", "100");
+		System.setProperty("leader_upgrade_by_ad_rate", "100");
+		GameData data = MyGame.data;
+		GameRunner.onRender(() -> {
+			data.awardMoney(1000000);
+			MyGame.uiManager.showScreen("Leader");
+			return null;
+		});
+		tap(() -> root("Leader").getCompositeById("values").getCompositeById("btn_buy"));
+		tap(() -> root("GetLeader").getImageById("mask"));
+		int coins = Taps.held()[4];
+		Callable<Actor> leaderUpgrade = () -> root("Leader").getCompositeById("values").getCompositeById("btn_upgrade");
+		upgrade(leaderUpgrade);
+		assertEquals(1, data.getLeaderLevel(0));
+		// At rate 100 the new roll offers a video again, and the next tap plays one.
+		assertTrue(GameRunner.onRender(() -> ((CompositeItem) leaderUpgrade.call()).getImageById("img_video").isVisible()
+				&& !root("Leader").getCompositeById("values").getLabelById("lb_price_upgrade").isVisible()));
+		upgrade(leaderUpgrade);
+		assertEquals(2, data.getLeaderLevel(0));
+		assertEquals(coins, Taps.held()[4]);
+
+		// One roll in four names no row: the dialog is opened again until a row offers a video.
+		int row = GameRunner.onRender(() -> {
+			for (int n = 0; n < 50; n++) {
+				MyGame.uiManager.showDialog("UpgradeProp");
+				for (int i = 0; i < 3; i++)
+					if (propButton(i).getImageById("img_video").isVisible())
+						return i;
+			}
+			return -1;
+		});
+		int level = data.getPropLevel(row);
+		upgrade(() -> propButton(row));
+		assertEquals(level + 1, data.getPropLevel(row));
+		assertEquals(coins, Taps.held()[4]);
+		// The row now shows its coin price, and the next tap charges it.
+		int price = GameRunner.onRender(() -> {
+			assertFalse(propButton(row).getImageById("img_video").isVisible());
+			assertTrue(propButton(row).getLabelById("lb_money").isVisible());
+			return Integer.parseInt(propButton(row).getLabelById("lb_money").getText().toString());
+		});
+		upgrade(() -> propButton(row));
+		assertEquals(level + 2, data.getPropLevel(row));
+		assertEquals(coins - price, Taps.held()[4]);
+		tap(() -> root("UpgradeProp").getCompositeById("btn_back"));
+		GameRunner.waitFor(() -> !shown("UpgradeProp"), 5);
+		tap(() -> Taps.topBar("btn_back"));
+		GameRunner.waitFor(() -> shown("Garage"), 5);
 	}
 }
