@@ -91,21 +91,26 @@ public class MyShaderProvider extends DefaultShaderProvider {
 	
 	// Builds a test box and tries to initialize the reflect shader to see whether the device supports it
 	private void checkReflectShader(){
+		Model b = null;
+		DefaultShader s = null;
 		try{
 			ModelBuilder builder = new ModelBuilder();
-			Model b = builder.createBox(2f, 2f, 2f, new Material(TextureAttribute.createDiffuse((Texture) null)), 9);
+			b = builder.createBox(2f, 2f, 2f, new Material(TextureAttribute.createDiffuse((Texture) null)), 9);
 			ModelInstance box = new ModelInstance(b);
 			Renderable r = new Renderable();
 			box.getRenderable(r);
 			
 			String vertex = shaderLoader.load("reflect.glsl:VS");
 			String fragment = shaderLoader.load("reflect.glsl:FS");
-			DefaultShader s = new DefaultShader(r, new DefaultShader.Config(vertex,fragment));
+			s = new DefaultShader(r, new DefaultShader.Config(vertex,fragment));
 			s.init();
 			reflectException = false;
 		}catch(Exception e){
 			reflectException = true;
 			e.printStackTrace();
+		}finally{
+			if (s != null) s.dispose();
+			if (b != null) b.dispose();
 		}
 		
 		System.out.println("reflectException   " + reflectException);
