@@ -18,6 +18,7 @@ import com.jaldania.game.pay.VideoAdListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ADImpl implements ADInterface{
 
@@ -34,8 +35,8 @@ public class ADImpl implements ADInterface{
     public static final String FACEBOOK_INTERSTITIAL_ID = "FACEBOOK_INTERSTITIAL_ID_PLACEHOLDER";
 
     private List<IBannerAD> bannerADs = new ArrayList<>();
-    private List<IInterstitialAD> interstitialADs = new ArrayList<>();
-    private List<IRewardedAD> rewardedADs = new ArrayList<>();
+    private List<IInterstitialAD> interstitialADs = new CopyOnWriteArrayList<>();
+    private List<IRewardedAD> rewardedADs = new CopyOnWriteArrayList<>();
 
     private long noTodeoToastTime;
 
