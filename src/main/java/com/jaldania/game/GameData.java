@@ -556,11 +556,10 @@ public class GameData implements Const {
 
 		if (!careerCarOwned(carIndex)) {
 			addCarToList(s_rmsCarsOwned, carIndex);
+			s_careerNumCarsOwned++;
 		}
 
 		removeCarFromList(s_carsNotOwned, carIndex);
-
-		s_careerNumCarsOwned++;
 
 		notifyMoneyChanged();
 
@@ -1045,9 +1044,7 @@ public class GameData implements Const {
 
 						if (val != -1) {
 							s_careerNumCarsOwned++;
-						}
-						else {
-							removeCarFromList(s_carsNotOwned, i);
+							removeCarFromList(s_carsNotOwned, val);
 						}
 					}
 
