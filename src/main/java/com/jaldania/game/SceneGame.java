@@ -2255,6 +2255,7 @@ public class SceneGame implements Const {
             }
         }
         updateBoost(deltaTime);
+        updateSlipstreaming(deltaTime);
         updatePlayerCarSkidEffects(deltaTime);
         updateSteeringPower(deltaTime);
     }
@@ -3025,6 +3026,8 @@ public class SceneGame implements Const {
 				// not released here.
 				if( to != m_playerCar )
 				{
+					if( to.getAnimPlayer3D() != null )
+						((Group)nodes[ 4 ]).removeChild( to.getAnimPlayer3D().getNode() );
 					preloadReleaseCar( nodes );
 				}
 			}
@@ -5490,7 +5493,7 @@ public class SceneGame implements Const {
 
         //If one of the cars is the player and the car is a violent sideswipe
         if ((car1 == player || car2 == player)
-                && (car1.getFlags(4) || car1.getFlags(4))) {
+                && (car1.getFlags(4) || car2.getFlags(4))) {
             //find the non player car
             TrackObject vs = car2;
             if (car1 != player) {

@@ -69,6 +69,20 @@ public class RaceRulesTest {
 		});
 		GameRunner.waitFor(() -> player().isBoosting(), 5);
 		assertEquals("the coin is picked up", coins + 1, (int) GameRunner.onRender(() -> game().m_coinGet));
+
+		// Kept 2 units behind a racer on its line, the player builds a slipstream, bursts, then it ends.
+		TrackObject racer = GameRunner.onRender(() -> {
+			for (TrackObject o : game().m_trackObjects)
+				if (o.isInitialised() && o.isRacer() && !o.isPlayerCar())
+					return o;
+			return null;
+		});
+		GameRunner.waitFor(() -> {
+			racer.setLocation(game().m_trackRailSpline.normaliseDistance(player().getSplineDistance() + 2 * UNIT), player().getLateralPosF());
+			racer.setSpeedF(Math.max(player().getSpeedF(), 8 * UNIT));
+			return game().isSlipstreamBoosting();
+		}, 5);
+		GameRunner.waitFor(() -> !game().isSlipstreaming(), 5);
 	}
 
 	/** Drives the player up to the end of the lap and lets it cross the line; returns the laps done. */
