@@ -1183,7 +1183,7 @@ public final class TrackObject implements Const {
                 m_lateralPosF = -45875;
                 m_lateralSpeedMaxF = AI_BOOST_FACTOR;
                 m_aiBoostTime = AI_START_BOOST_TIME;
-                m_brakingForceInit = m_brakingForce << 1;
+                m_brakingForceInit = m_brakingForceInit << 1;
                 break;
 			}    
 			
