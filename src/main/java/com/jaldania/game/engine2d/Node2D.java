@@ -612,7 +612,10 @@ public class Node2D
 	{
 		if (m_children != null)
 		{
-			m_children.removeElement(child);
+			if (m_children.removeElement(child))
+			{
+				child.m_parent = null;
+			}
 		}
 	}
 
