@@ -19,7 +19,7 @@ public class NetRequest
 	
 	public void sendRequest()
 	{
-		byte[] content = null;
+		byte[] content = new byte[0];
 		ByteArrayInputStream bais = new ByteArrayInputStream(content);
 		net = new Net.HttpRequest("POST");
 		net.setUrl(SERVER_URL);
