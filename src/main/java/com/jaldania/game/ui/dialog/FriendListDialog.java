@@ -44,6 +44,9 @@ public class FriendListDialog extends IScreen implements Const{
 		main = root.getCompositeById("main");
 		lbSelf = main.getLabelById("lb_title");
 		btnClose = main.getCompositeById("btn_close");
+		btnCall = main.getCompositeById("btn_call");
+		lbKefuMail = main.getLabelById("lb_kefumail");
+		lbCall = main.getLabelById("lb_call");
 		
 		btnClose.addScript(new SimpleButtonScript());
 		btnCall.addScript(new SimpleButtonScript());
