@@ -476,7 +476,11 @@ public class LatteryDialog extends IScreen implements Const
 					@Override
 					public boolean act(float delta)
 					{
-						playLatteryResultAnim(isFour);
+						// 只由第一张触发，结果动画会同时翻开四张
+						if(index == 0)
+						{
+							playLatteryResultAnim(isFour);
+						}
 						
 						return true;
 					}
