@@ -131,6 +131,7 @@ public class PromotionDialog extends IScreen implements Const {
 			btnBuy.setPosition(btnBuy.getX() + 30, btnBuy.getY());
 		} else if (MyGame.sdk.dynamicPrice()) {
 			lbPrice.dataVO.size = 22;
+			lbPrice.renew();
 			lbPrice.setColor(new Color(0.5f, 0, 0.2f, 1));
 		} else {
 			lbPrice.dataVO.style = "font0";
