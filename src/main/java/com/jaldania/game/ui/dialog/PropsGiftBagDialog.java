@@ -58,6 +58,8 @@ public class PropsGiftBagDialog extends IScreen implements Const {
 
 	private int propGiftProIndex;
 
+	private PriceListener priceListener;
+
 
 	public PropsGiftBagDialog() {
 		create("dlg_propsgiftbag");
@@ -201,13 +203,16 @@ public class PropsGiftBagDialog extends IScreen implements Const {
 		// price change reported by the listener.
 		if(MyGame.sdk.dynamicPrice()) {
 			updatePrice();
-			MyGame.sdk.addPriceListener(new PriceListener() {
-				
-				@Override
-				public void priceChanged() {
-					updatePrice();
-				}
-			});
+			if(priceListener == null) {
+				priceListener = new PriceListener() {
+					
+					@Override
+					public void priceChanged() {
+						updatePrice();
+					}
+				};
+				MyGame.sdk.addPriceListener(priceListener);
+			}
 		}
 		lbPrice.setVisible(false);
 		lbPriceOld.setVisible(false);
