@@ -123,6 +123,7 @@ public class UpgradePropDialog extends IScreen implements Const {
 	
 	@Override
 	public void show() {
+		main.clearActions();
 		main.setPosition(mainX, mainY + 480f);	
 		
 		// The random prop gift is offered 0.2 s after the slide-in ends.
