@@ -71,8 +71,11 @@ public class GameBountyItem implements IScript, Const {
         bountyScore = MyGame.game.m_costToState;
 
         // A drop to 0 resets the baseline, so the next gain shows in full.
-        if (bountyScore == 0 && lastBountyScore != 0)
+        if (bountyScore == 0 && lastBountyScore != 0) {
             lastBountyScore = 0;
+            scoreAnimValue = 0;
+            playProgerssAnim = false;
+        }
 
         // Any change restarts the count-up and shows the difference; for example, 50 to 80 shows
         // "+30".
