@@ -108,9 +108,9 @@ public class GameLeadItem implements IScript, Const {
 			}
 		}
 
-		// lbDistance2 takes the previous frame's text before it is overwritten. The old value is
-		// what grows and fades.
-		lbDistance2.setText(lbDistance.getText());
+		// When the gap changes, lbDistance2 takes the previous frame's text before it is overwritten.
+		// The old value is what grows and fades.
+		if (currentDistance != Math.abs(distance)) lbDistance2.setText(lbDistance.getText());
 		if (distance > 0) {
 			lbDistance.setText(StrData.getStr(95, distance));
 			lbDistanceShadow.setText(StrData.getStr(95, distance));
