@@ -39,6 +39,7 @@ public class GameSpeedRecordItem implements IScript, Const {
 	
 	private CompositeItem screenShot;
 	private ImageItem screenShotPic;
+	private TextureRegion screenShotTex;
 	private LabelItem screenShotLabel;
 	
 	@Override
@@ -89,6 +90,8 @@ public class GameSpeedRecordItem implements IScript, Const {
 
 	@Override
 	public void dispose() {
+		if (screenShotTex != null) screenShotTex.getTexture().dispose();
+		screenShotTex = null;
 	}
 	
 	@Override
@@ -103,6 +106,7 @@ public class GameSpeedRecordItem implements IScript, Const {
 			// 2276x1280 it starts at (400, 200) and is 800x500.
 			float scaleX = Gdx.graphics.getWidth() / 1138f;
 			float scaleY = Gdx.graphics.getHeight() / 640f;
+			if (screenShotTex != null) screenShotTex.getTexture().dispose();
 			TextureRegion t = ScreenUtils.getFrameBufferTexture(
 					(int) (200 * scaleX),
 					(int) (100 * scaleY),
@@ -110,6 +114,7 @@ public class GameSpeedRecordItem implements IScript, Const {
 					(int) (250 * scaleY)
 					);
 			screenShotPic.setDrawable(new TextureRegionDrawable(t));
+			screenShotTex = t;
 
 			// Reset size, position, rotation, alpha and actions so a repeat shot restarts
 			// full-screen and opaque.
@@ -202,9 +207,9 @@ public class GameSpeedRecordItem implements IScript, Const {
 		
 		// Rough width of the total by digit count, about 12 px per step. For a total of 250, lbFen
 		// sits at +31 and lbTarget at +45.
-		if (totalSpeed > 1000) fenOffset = 48;
-		else if (totalSpeed > 100) fenOffset = 36;
-		else if (totalSpeed > 10) fenOffset = 24;
+		if (totalSpeed >= 1000) fenOffset = 48;
+		else if (totalSpeed >= 100) fenOffset = 36;
+		else if (totalSpeed >= 10) fenOffset = 24;
 		else fenOffset = 12;
 		
 		lbFen.setX(lbTotalXOffset + fenOffset - 5);
