@@ -62,9 +62,8 @@ public class LeaderUpgradeValueItem implements IScript {
 			if (progressAnimTime < progressAnimDuration) {
 				progressAnimTime += delta;
 				progerssAnimValue = (int) MathUtils.lerp(progressAnimStartValue, progressValue, progressAnimTime / progressAnimDuration);
-				// The lerp factor can pass 1 on the last step, so a rising value is capped at the
-				// target.
-				if (progerssAnimValue > progressValue) progerssAnimValue = progressValue;
+				// The lerp factor can pass 1 on the last step, so that step is set to the target.
+				if (progressAnimTime >= progressAnimDuration) progerssAnimValue = progressValue;
 				progress.setProgress(progerssAnimValue);
 			} else {
 				playProgerssAnim = false;
