@@ -103,6 +103,7 @@ public class SignDailyItem implements IScript, Const {
         light1.setVisible(isSelected||isCar);
         if (isSelected) {
             icon.setOrigin(Align.center);
+            icon.clearActions();
             // Pulses the icon to 110% in 0.3 s and back in 0.6 s, repeating.
             icon.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f), Actions.scaleTo(1f, 1f, 0.6f))));
         } else {
