@@ -74,6 +74,7 @@ public class SignExtraItem implements IScript, Const {
         light1.setVisible(selected);
         check.setVisible(isSignIn);
         mask.setVisible(isSignIn);
+        icon.clearActions();
         if (selected) {
             icon.setOrigin(Align.center);
             // The icon wobbles between 1.3x1.2 and 1.2x1.3, 0.3 s each way.
