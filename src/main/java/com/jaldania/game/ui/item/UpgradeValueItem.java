@@ -83,7 +83,7 @@ public class UpgradeValueItem implements IScript {
 				// For example, start 20, target 60, 0.1 of 0.2 s gives 40. The last step can push
 				// time past the duration, so lerp overshoots and the clamp below caps it.
 				progerssAnimValue = (int) MathUtils.lerp(progressAnimStartValue, progressValue, progressAnimTime / progressAnimDuration);
-				if( progerssAnimValue > progressValue ){
+				if( progressAnimTime >= progressAnimDuration ){
 					progerssAnimValue = progressValue;
 				}
 				progress.setProgress(progerssAnimValue);
