@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.jaldania.game.ui.screen.GameScreen;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +51,13 @@ public class RaceTest {
 
 	@Test
 	public void driveSteerAndProps() throws Exception {
+		// The racer just ahead on the grid is marked on the track with its place.
+		Field ahead = GameScreen.class.getDeclaredField("carIndactorAhead");
+		ahead.setAccessible(true);
+		GameRunner.waitFor(() -> {
+			Actor marker = (Actor) ahead.get(MyGame.uiManager.screens.get("Game"));
+			return marker.getStage() != null && marker.isVisible();
+		}, 3);
 		int[] a = car();
 		GameRunner.run(0.5f);
 		int[] b = car();

@@ -722,6 +722,8 @@ public class GameScreen extends IScreen implements Const{
 		
 		graphics.end();
 		
+		carIndactorAhead.setVisible(false);
+		carIndactorBehand.setVisible(false);
 		switch (m_state) {
 			case 5:
 				break;
@@ -881,6 +883,10 @@ public class GameScreen extends IScreen implements Const{
 		if (s_game.m_eventType != 8) {
 			int racePos = inTrackObject.getRacePos() + 1;
 
+			if (itmIndactor.getParent() == null) {
+				getRoot().addActor(itmIndactor);
+			}
+			itmIndactor.setVisible(true);
 			itmIndactor.setPosition(tmpInts[0], tmpInts[1]);
 			itmIndactorItem.setIndex(racePos);
 		}
