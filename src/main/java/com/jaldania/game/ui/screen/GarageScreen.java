@@ -1073,6 +1073,7 @@ public class GarageScreen extends IScreen implements Const {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
 	}
 
 	@Override
