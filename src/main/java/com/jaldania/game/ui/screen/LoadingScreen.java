@@ -46,8 +46,10 @@ public class LoadingScreen extends IScreen implements Const {
 		lbProgress.setText(m_loadingProgress+"%");
 		
 		// MainMenu opens only after loading ends and MyGame.crack, when present, reports isInited.
-		if (m_loadingProgress >= 100 && (MyGame.crack == null || MyGame.crack.isInited())) {
-			MyGame.uiManager.showScreen("MainMenu");
+		if (m_loadingProgress >= 100) {
+			if (MyGame.crack == null || MyGame.crack.isInited()) {
+				MyGame.uiManager.showScreen("MainMenu");
+			}
 			return;
 		}
 		
