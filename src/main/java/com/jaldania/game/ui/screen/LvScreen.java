@@ -240,21 +240,21 @@ public class LvScreen extends IScreen implements Const {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    super.touchDown(event, index, y, pointer, button);
+                    super.touchDown(event, x, y, pointer, button);
 
                     return touchDownImpl(x, y);
                 }
 
                 @Override
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                    super.touchDragged(event, index, y, pointer);
+                    super.touchDragged(event, x, y, pointer);
 
                     touchDragImpl(x, y);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    super.touchUp(event, index, y, pointer, button);
+                    super.touchUp(event, x, y, pointer, button);
 
                     touchUpImpl(x, y);
                 }
@@ -272,21 +272,21 @@ public class LvScreen extends IScreen implements Const {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    super.touchDown(event, index, y, pointer, button);
+                    super.touchDown(event, x, y, pointer, button);
 
                     return touchDownImpl(x, y);
                 }
 
                 @Override
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                    super.touchDragged(event, index, y, pointer);
+                    super.touchDragged(event, x, y, pointer);
 
                     touchDragImpl(x, y);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    super.touchUp(event, index, y, pointer, button);
+                    super.touchUp(event, x, y, pointer, button);
 
                     touchUpImpl(x, y);
                 }
