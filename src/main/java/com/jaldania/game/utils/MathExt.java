@@ -269,29 +269,29 @@ public abstract class MathExt {
 
 	public static final int normaliseAngleRadiansF(int angle) {
 		if (angle > M_PI_Q16) {
-			// Removes whole turns, at least one. Example: 270 degrees has quotient 0, so one turn
-			// is removed, giving -90 degrees.
-			angle -= Math.max(1, angle / M_2PI_Q16) * M_2PI_Q16;
+			// Removes enough whole turns to land in (-pi, pi]. Example: 270 degrees loses one turn,
+			// giving -90; 972 degrees loses three, giving -108.
+			angle -= Math.max(1, (angle - M_PI_Q16 - 1) / M_2PI_Q16 + 1) * M_2PI_Q16;
 		} else if (angle < -M_PI_Q16) {
-			angle += Math.max(1, (-angle) / M_2PI_Q16) * M_2PI_Q16;
+			angle += Math.max(1, (-angle - M_PI_Q16 - 1) / M_2PI_Q16 + 1) * M_2PI_Q16;
 		}
 		return angle;
 	}
 
 	public static final int normaliseAngleDegreesF(int angle) {
 		if (angle > M_180_FIXED) {
-			angle -= Math.max(1, angle / M_360_FIXED) * M_360_FIXED;
+			angle -= Math.max(1, (angle - M_180_FIXED - 1) / M_360_FIXED + 1) * M_360_FIXED;
 		} else if (angle < -M_180_FIXED) {
-			angle += Math.max(1, (-angle) / M_360_FIXED) * M_360_FIXED;
+			angle += Math.max(1, (-angle - M_180_FIXED - 1) / M_360_FIXED + 1) * M_360_FIXED;
 		}
 		return angle;
 	}
 
 	public static final float normaliseAngleDegrees(float angle) {
 		if (angle > 180) {
-			angle -= Math.max(1, (int) (angle / 360)) * 360.0f;
+			angle -= (int) Math.ceil((angle - 180) / 360) * 360.0f;
 		} else if (angle < -180) {
-			angle += Math.max(1, (int) (-angle / 360)) * 360.0f;
+			angle += (int) Math.ceil((-angle - 180) / 360) * 360.0f;
 		}
 		return angle;
 	}
@@ -299,9 +299,9 @@ public abstract class MathExt {
 	public static final float normaliseAngleRadians(float angle) {
 		// 6.2831855f is 2 * PI as a float
 		if (angle > Math.PI) {
-			angle -= Math.max(1, (int) (angle / 6.2831855f)) * 6.2831855f;
+			angle -= (int) Math.ceil((angle - Math.PI) / 6.2831855f) * 6.2831855f;
 		} else if (angle < -Math.PI) {
-			angle += Math.max(1, (int) (-angle / 6.2831855f)) * 6.2831855f;
+			angle += (int) Math.ceil((-angle - Math.PI) / 6.2831855f) * 6.2831855f;
 		}
 		return angle;
 	}
@@ -361,7 +361,7 @@ public abstract class MathExt {
 
 	private final static int Facos_pos_percalc[] =
 	{
-		270, // x = 65535
+		362, // x = 65535
 		512, // x = 65534
 		627, // x = 65533
 		724, // x = 65532
@@ -709,9 +709,9 @@ public abstract class MathExt {
 	}
 
 	public static int RGBtoInt(byte[] rgb) {
-		int red = rgb[0] << 16;
-		int green = rgb[1] << 8;
-		int blue = rgb[2];
+		int red = (rgb[0] & 0xFF) << 16;
+		int green = (rgb[1] & 0xFF) << 8;
+		int blue = rgb[2] & 0xFF;
 		return (red + green + blue);
 	}
 
@@ -863,8 +863,8 @@ public abstract class MathExt {
 		// A vertical line (x1 == x2) uses slope 1.
 		if (x2 != x1) m1 = (y2 - y1) / (x2 - x1);
 
-		// (y-y1)=(m)(x)
-		float newX = (y - y1) / m1;
+		// (y-y1)=(m)(x-x1)
+		float newX = (y - y1) / m1 + x1;
 
 		return newX;
 	}
@@ -875,8 +875,8 @@ public abstract class MathExt {
 		if (x2 != x1)
 			m2 = (z2 - z1) / (x2 - x1);
 
-		// (z-z1)=(m)(x)
-		float newZ = (m2 * x) + z1;
+		// (z-z1)=(m)(x-x1)
+		float newZ = (m2 * (x - x1)) + z1;
 
 		return newZ;
 	}
