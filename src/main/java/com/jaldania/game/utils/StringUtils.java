@@ -210,16 +210,17 @@ public class StringUtils {
 	public static String float2StringLimit2(float floatStr) {
 
 		int kh = (int) (floatStr * 100);
+		String ml = kh < 0 ? "-" : "";
+		kh = Math.abs(kh);
 		int mo = kh % 100;
 		int mom = (kh / 100);
-		String ml = "";
 		if (mo == 0) {
-			ml = mom + ".00";
+			ml += mom + ".00";
 		} else {
 			if (mo < 10) {
-				ml = mom + ".0" + mo;
+				ml += mom + ".0" + mo;
 			} else {
-				ml = mom + "." + mo;
+				ml += mom + "." + mo;
 			}
 		}
 		return ml;
