@@ -115,6 +115,7 @@ public class Graphics3D {
 	public void dispose() {
 		this.modelBatch.dispose();
 		shaderProvider.dispose();
+		((CubemapAttribute) environment.get(CubemapAttribute.EnvironmentMap)).textureDescription.texture.dispose();
 		this.modelBatch = null;
 		this.shaderProvider = null;
 		Graphics3D.instance = null;
