@@ -204,6 +204,7 @@ public class SelPropScreen extends IScreen implements Const {
 	public void show() {
 		MyGame.uiManager.showTopbar("Lv");
 		main.clearActions();
+		main.setScale(1);
 		// Starts 400 px left and springs in over 0.5 s; 0.2 s later the random prop gift is
 		// offered.
 		main.setPosition(mainX - 400, mainY);
