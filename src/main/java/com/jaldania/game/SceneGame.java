@@ -7692,10 +7692,10 @@ public class SceneGame implements Const {
 	{
 	}
 	
-	public final boolean checkKeys( int keyStates, int keyHeldMask, int redCore, int blueCore )
+	public final boolean checkKeys( int keyStates, int keyHeldMask, int key, int heldMask )
 	{
-			// Only the redCore key decides the result; the other arguments are not read.
-			return keyPressed(keyStates, redCore);
+			// Only the key decides the result; the other arguments are not read.
+			return keyPressed(keyStates, key);
 	}
 	
 	private final void renderTutorialMessage(Graphics g)
