@@ -26,7 +26,7 @@ public class NitroBarItem implements IScript  {
     public void init (CompositeItem item) {
         item.setTouchable(Touchable.disabled);
 
-        CompositeItem pro = (CompositeItem) item.getCompositeById("progress");
+        CompositeItem pro = item.getCompositeById("progress");
         pro.addScript(progress = new ProgressItem());
 
         drift = item.getImageById("drift");

@@ -64,10 +64,10 @@ public class LeaderScreen extends IScreen implements Const{
 
 	@Override
 	public void init(CompositeItem root) {
-		btnArrowLeft = (CompositeItem)root.getCompositeById("btn_arrowleft");
-		btnArrowRight = (CompositeItem)root.getCompositeById("btn_arrowright");
-		leader = (ImageItem)root.getImageById("leader");
-		values = (CompositeItem)root.getCompositeById("values");
+		btnArrowLeft = root.getCompositeById("btn_arrowleft");
+		btnArrowRight = root.getCompositeById("btn_arrowright");
+		leader = root.getImageById("leader");
+		values = root.getCompositeById("values");
 		// Each of the three value rows gets its own script, starting empty until updateView fills
 		// it.
 		upgradeItems = new LeaderUpgradeValueItem[UPDAGE_ITEM_COUNT];
@@ -78,18 +78,18 @@ public class LeaderScreen extends IScreen implements Const{
 			upgradeItems[i] = item;
 			item.initValue("", 0, 0, 0, 0);
 		}
-		btnBuy = (CompositeItem)values.getCompositeById("btn_buy");
-		btnUpgrade = (CompositeItem)values.getCompositeById("btn_upgrade");
-		lbUpgrade = (ImageItem)values.getImageById("lb_upgrade");
+		btnBuy = values.getCompositeById("btn_buy");
+		btnUpgrade = values.getCompositeById("btn_upgrade");
+		lbUpgrade = values.getImageById("lb_upgrade");
 		lbPrice = btnBuy.getLabelById("text");
-		lbPriceUpgrade = (LabelItem)values.getLabelById("lb_price_upgrade");
+		lbPriceUpgrade = values.getLabelById("lb_price_upgrade");
 		lbInUse = values.getImageById("lb_used");
 		btnUse = values.getCompositeById("btn_use");
 		lbUpgrade.setTouchable(Touchable.disabled);
-		names = (CompositeItem)root.getCompositeById("name");
+		names = root.getCompositeById("name");
 		name = names.getImageById("name");
 		nameBg = names.getImageById("bg");
-		imgVideo = (ImageItem)btnUpgrade.getImageById("img_video");
+		imgVideo = btnUpgrade.getImageById("img_video");
 		
 		bg = root.getImageById("bg");
 		// textureLeaderBg is created by LoadingScreen, so this screen must be built after loading

@@ -158,11 +158,11 @@ public class LoadingScreen extends IScreen implements Const {
 		ImageItem bg = root.getImageById("_bg");
 		bg.setDrawable(new TextureRegionDrawable(MyGame.uiManager.textureMenuBg));
 		
-		CompositeItem main = (CompositeItem)root.getCompositeById("main");
-		lbProgress = (LabelItem)main.getLabelById("lb_progress");
-		lbTip = (LabelItem)main.getLabelById("lb_tip");
+		CompositeItem main = root.getCompositeById("main");
+		lbProgress = main.getLabelById("lb_progress");
+		lbTip = main.getLabelById("lb_tip");
 		lbTip.setText("");
-		imgIcon = (ImageItem)main.getImageById("icon");
+		imgIcon = main.getImageById("icon");
 		imgIcon.setOrigin(Align.center);
 		
 		lbProgress.dataVO.style = "font4";
