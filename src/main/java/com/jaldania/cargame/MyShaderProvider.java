@@ -61,8 +61,7 @@ public class MyShaderProvider extends DefaultShaderProvider {
 			try {
 				String vertex = shaderLoader.load("reflect.glsl:VS");
 				String fragment = shaderLoader.load("reflect.glsl:FS");
-				DefaultShader s = new DefaultShader(renderable, new DefaultShader.Config(vertex,fragment));
-				return s;
+				return new DefaultShader(renderable, new DefaultShader.Config(vertex,fragment));
 			} catch (Exception e) {
 				reflectException = true;
 			}
@@ -74,8 +73,7 @@ public class MyShaderProvider extends DefaultShaderProvider {
 			try {
 				String vertex = shaderLoader.load("reflectsemitransparent.glsl:VS");
 				String fragment = shaderLoader.load("reflectsemitransparent.glsl:FS");
-				DefaultShader s = new DefaultShader(renderable, new DefaultShader.Config(vertex,fragment));
-				return s;
+				return new DefaultShader(renderable, new DefaultShader.Config(vertex,fragment));
 			} catch (Exception e) {
 				reflectException = true;
 			}

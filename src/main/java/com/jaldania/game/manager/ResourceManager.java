@@ -167,8 +167,7 @@ public final class ResourceManager implements Const {
 	public final InputStream loadBinaryFile(String fileName) {
 		// Reads the whole file into memory before returning the stream.
 		byte[] data = Gdx.files.internal(fileName).readBytes();
-		InputStream inputstream = new ByteArrayInputStream(data);
-		return inputstream;
+		return new ByteArrayInputStream(data);
 	}
 
 	/**

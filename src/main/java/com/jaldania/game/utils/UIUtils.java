@@ -85,8 +85,7 @@ public class UIUtils {
 		imageButtonStyle.up = new TextureRegionDrawable(new TextureRegion(texture1));
 		imageButtonStyle.imageUp = new TextureRegionDrawable(new TextureRegion(texture2));
 
-		ImageButton button = new ImageButton(imageButtonStyle);
-		return button;
+		return new ImageButton(imageButtonStyle);
 	}
 
 	public static ImageTextButton createImageTextButton(String path1, String path2, String text, BitmapFont font) {
@@ -99,8 +98,7 @@ public class UIUtils {
 		imageTextButtonStyle.up = new TextureRegionDrawable(new TextureRegion(texture1));
 		imageTextButtonStyle.imageUp = new TextureRegionDrawable(new TextureRegion(texture2));
 		imageTextButtonStyle.font = font;
-		ImageTextButton button = new ImageTextButton(text, imageTextButtonStyle);
-		return button;
+		return new ImageTextButton(text, imageTextButtonStyle);
 	}
 	
 	/**
