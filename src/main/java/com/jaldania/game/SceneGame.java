@@ -1424,8 +1424,8 @@ public class SceneGame implements Const {
     private void updateIntroObjects(int objectDelta) {
         for (int i = 0; i < m_trackObjects.length; i++) {
             TrackObject obj = m_trackObjects[i];
-            // Only initialised objects with flag 4 get their intro animation advanced.
-            if (obj.isInitialised() && obj.getFlags(4)) {
+            // Only initialised objects with FLAGS_COP get their intro animation advanced.
+            if (obj.isInitialised() && obj.getFlags(TrackObject.FLAGS_COP)) {
                 AnimPlayer3D animPlayer3D = obj.getAnimPlayer3D();
                 animPlayer3D.updateAnim(objectDelta);
             }
@@ -1562,7 +1562,7 @@ public class SceneGame implements Const {
         int objectYaw;
         int[] boundingRect;
         objectYaw = MathExt.getVectorYawRad(obj.getOrientationXF(), obj.getOrientationYF(), obj.getOrientationZF());
-        if (obj.getFlags(1)) {
+        if (obj.getFlags(TrackObject.FLAGS_CAR)) {
             boundingRect = MyGame.cars.getCarBoundingRect(obj.getAppearance());
         } else {
             switch (obj.getObjectType()) {
@@ -1600,7 +1600,7 @@ public class SceneGame implements Const {
             yawOffsetF += obj.getCollisionYawF();
         } else {
             yawOffsetF = obj.facingRotation() + obj.getCollisionYawF();
-            if (obj.getFlags(48)) {
+            if (obj.getFlags(TrackObject.FLAGS_OBSTACLE | TrackObject.FLAGS_MISSILE)) {
                 yawOffsetF -= MathExt.degreesToRadiansF(obj.getObjectYaw());
             }
         }
@@ -1828,9 +1828,9 @@ public class SceneGame implements Const {
             TrackObject[] objects = m_trackObjects;
             for (int i = 0; i < objects.length; i++) {
                 TrackObject obj = objects[i];
-                // Removes every other initialised object with flag 1 (the same flag used for car
+                // Removes every other initialised object with FLAGS_CAR (the same flag used for car
                 // bounding rects). The player car is excluded.
-                if (obj != m_playerCar && obj.isInitialised() && obj.getFlags(1)) {
+                if (obj != m_playerCar && obj.isInitialised() && obj.getFlags(TrackObject.FLAGS_CAR)) {
                     m_trackObjects[i].destroy();
                 }
             }
@@ -2303,9 +2303,9 @@ public class SceneGame implements Const {
         // Small vertical bob built from three sine waves
         int bob = MathExt.Fmul(MathExt.Fmul(MathExt.Fsin(motionTime), MathExt.Fsin(motionTime * 3)),
                 MathExt.Fsin(motionTime / 5)) >> 8;
-        // Flag 8192 doubles the bob. Otherwise the bob shrinks as the speed factor approaches
+        // FLAGS_OFFTRACK doubles the bob. Otherwise the bob shrinks as the speed factor approaches
         // 65536.
-        int bobOffset = playerCar.getFlags(8192) ? MathExt.Fmul(bob, 131072)
+        int bobOffset = playerCar.getFlags(TrackObject.FLAGS_OFFTRACK) ? MathExt.Fmul(bob, 131072)
                 : MathExt.Fmul(bob, 65536 - this.m_playerCar.getSpeedFactor());
         M3GUtils.setTranslationx(nodes[0], playerCar.getWorldXF(), 0, playerCar.getWorldZF());
         M3GUtils.postTranslatex(SceneGame.s_tempTransform, 0, playerCar.getCollisionYTransF() + bobOffset << 0, 0);
@@ -2442,7 +2442,7 @@ public class SceneGame implements Const {
 		if( s != 0 )
 			max = Math.min( MathExt.Fdiv( m_playerCarSteeringMaxF, s ), max );
 
-		if( !m_playerCar.getFlags( 4096 ) || m_playerCar.getSpeedF() > 0 )
+		if( !m_playerCar.getFlags( TrackObject.FLAGS_BRAKING ) || m_playerCar.getSpeedF() > 0 )
 		{
 			if( isSteering( 1 ) )
 			{
@@ -2642,7 +2642,7 @@ public class SceneGame implements Const {
 		// position for steering
 		if( lat < -72089 || lat > 72089 )
 		{
-			pc.setFlags( 8192 );
+			pc.setFlags( TrackObject.FLAGS_OFFTRACK );
 
 			// if we're being pursued, make one of the pursuers block the player
 			if( m_pursuerCount > 0 && !m_beingBlocked )
@@ -2667,7 +2667,7 @@ public class SceneGame implements Const {
 		}
 		else
 		{
-			pc.unsetFlags( 8192 );
+			pc.unsetFlags( TrackObject.FLAGS_OFFTRACK );
 		}
 	}
 	
@@ -2985,13 +2985,13 @@ public class SceneGame implements Const {
 		{
 			loadPlayerCarAssets( to );
 		}
-		else if( to.getFlags( 1 ) )
+		else if( to.getFlags( TrackObject.FLAGS_CAR ) )
 		{
 			loadCarAssets( to );
 		}
 		else
 		{
-			if( to.getFlags( 8388608 ) )
+			if( to.getFlags( TrackObject.FLAGS_PARTICLE_SYSTEM ) )
 				loadParticleAssets( to );
 			else
 				loadObjectAssets( to );
@@ -3020,7 +3020,7 @@ public class SceneGame implements Const {
 		{
 			m_world.removeChild( nodes[0] );
 			
-			if( to.getFlags( 1 ) )
+			if( to.getFlags( TrackObject.FLAGS_CAR ) )
 			{
 				// The player car's nodes are kept in m_preLoadedPlayerCar for reuse, so they are
 				// not released here.
@@ -3498,7 +3498,7 @@ public class SceneGame implements Const {
 			obj.m_boomAnim.setNode(carMeshes[25]);
 			carMeshes[25].setRenderingEnable(false);
 		}
-		else if(obj.getFlags(4))
+		else if(obj.getFlags(TrackObject.FLAGS_COP))
 		{
 			m_copTrackObjects[m_copTrackObjectIndex++] = obj;
 			carMeshes = preloadGetCopCar(carMeshID);
@@ -4000,7 +4000,7 @@ public class SceneGame implements Const {
 						// hidden.
 						currObj.setVisible(Math.abs(distFromPlayer)<(16<<16));
 						
-						if (currObj.getFlags(4))
+						if (currObj.getFlags(TrackObject.FLAGS_COP))
 						{
 							// A distance of 0 counts as ahead. The null test lets the first
 							// candidate win whatever the starting distance.
@@ -4030,7 +4030,7 @@ public class SceneGame implements Const {
 							}
 						}
 
-						if (currObj.getFlags(1))
+						if (currObj.getFlags(TrackObject.FLAGS_CAR))
 						{
 							if(distFromPlayer>0)
 							{
@@ -4706,7 +4706,7 @@ public class SceneGame implements Const {
 			
 			// objRefId must be 0 or more before indexing the section table. Spline-section objects
 			// are matched by their current section instead.
-			if (currObj.isInitialised() && ((currObj.getFlags(80) && objRefId>=0 && m_objectRefSections[objRefId]==aSection) || (currObj.getFlags(8388608) && currObj.getSplineSection()==aSection)))
+			if (currObj.isInitialised() && ((currObj.getFlags(TrackObject.FLAGS_OBSTACLE | TrackObject.FLAGS_TRIGER) && objRefId>=0 && m_objectRefSections[objRefId]==aSection) || (currObj.getFlags(TrackObject.FLAGS_PARTICLE_SYSTEM) && currObj.getSplineSection()==aSection)))
 			{
 				currObj.destroy();		
 	            Debug.log("killing obj " + currObj + ", id = " + currObj.getID() + ", type = " + currObj.getObjectType());
@@ -4937,7 +4937,7 @@ public class SceneGame implements Const {
             // 112 is 16 | 32 | 64, the same bits that select the obstacle, missile and trigger
             // responses below. Objects passing this test start no checks of their own and only
             // refresh their nodes.
-            if (!currentCar.getFlags(112)) {
+            if (!currentCar.getFlags(TrackObject.FLAGS_OBSTACLE | TrackObject.FLAGS_MISSILE | TrackObject.FLAGS_TRIGER)) {
                 boolean currentIsRacer = currentCar.getFlags(Integer.MIN_VALUE);
                 int checked = 0;
                 // Test the next three initialised objects along the track
@@ -4991,11 +4991,11 @@ public class SceneGame implements Const {
 
                         // Only one response runs per contact, in this priority order. Racer pairs
                         // that are not obstacles, missiles or triggers get no response here.
-                        if (other.getFlags(16)) {
+                        if (other.getFlags(TrackObject.FLAGS_OBSTACLE)) {
                             collisionResponseCar2Obstacle(currentCar, other);
-                        } else if (other.getFlags(32)) {
+                        } else if (other.getFlags(TrackObject.FLAGS_MISSILE)) {
                             collisionResponseCar2Missile(currentCar, other);
-                        } else if (other.getFlags(64)) {
+                        } else if (other.getFlags(TrackObject.FLAGS_TRIGER)) {
                             collisionResponseCar2Triger(currentCar, other);
                         } else if (!otherIsRacer) {
                             collisionResponseCar2Car(currentCar, other);
@@ -5010,21 +5010,21 @@ public class SceneGame implements Const {
                 }
 
                 //find the racers and civilians close to this car
-                if (currentCar.getFlags(1)
+                if (currentCar.getFlags(TrackObject.FLAGS_CAR)
                         && (currentCar.distanceToPlayer() < 196608)
                             && (currentCar.getRacerProximity() == null || currentCar.getCivilianProximity() == null)
-                                && (currentCar.getFlags(14))) {
+                                && (currentCar.getFlags(TrackObject.FLAGS_CIVILIAN | TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY))) {
                     // Proximity is searched only for flag-1 objects within 3.0 (196608) of the
-                    // player that still lack a racer or civilian proximity and pass getFlags(14).
+                    // player that still lack a racer or civilian proximity and pass getFlags(TrackObject.FLAGS_CIVILIAN | TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY).
                     // Direction 0 looks ahead; any other direction looks behind.
                     if (currentCar.getDirection() == 0) {
                         int minLatDistRacer = 0;
                         int minLatDistCiv = 0;
                         TrackObject chaser = currentCar;
-                        // The loop ends only once the chaser has flag 2 and a racer proximity, or
-                        // after a full lap. Until then every flag-1 object ahead is examined, and
+                        // The loop ends only once the chaser has FLAGS_CIVILIAN and a racer proximity, or
+                        // after a full lap. Until then every FLAGS_CAR object ahead is examined, and
                         // the laterally nearest one is kept.
-                        for (int otherOffset = 0; !chaser.getFlags(2) || chaser.getRacerProximity() == null; ++otherOffset) {
+                        for (int otherOffset = 0; !chaser.getFlags(TrackObject.FLAGS_CIVILIAN) || chaser.getRacerProximity() == null; ++otherOffset) {
                             int otherI = i + otherOffset + 1;
                             if (otherI >= numTrack) {
                                 otherI -= numTrack;
@@ -5034,7 +5034,7 @@ public class SceneGame implements Const {
                                 break;
                             }
                             final TrackObject other = tracksOrder[otherI];
-                            if (!other.getFlags(1)) {
+                            if (!other.getFlags(TrackObject.FLAGS_CAR)) {
                                 continue;
                             }
                             //check other is close enough
@@ -5044,8 +5044,8 @@ public class SceneGame implements Const {
                             // 0.8 laterally (58982, 419430 and 52428 over 65536).
                             if ((splineDist > -58982) && (splineDist < 419430)
                                     && (latDist < 52428)) {
-                                if (chaser.getFlags(12)) {
-                                    if (other.getFlags(12) || other.isPlayerCar()) {
+                                if (chaser.getFlags(TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY)) {
+                                    if (other.getFlags(TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY) || other.isPlayerCar()) {
                                         if (chaser.getRacerProximity() == null) {
                                             chaser.setRacerProximity(other);
                                             minLatDistRacer = latDist;
@@ -5055,7 +5055,7 @@ public class SceneGame implements Const {
                                                 chaser.setRacerProximity(other);
                                             }
                                         }
-                                    } else if (other.getFlags(2)) {
+                                    } else if (other.getFlags(TrackObject.FLAGS_CIVILIAN)) {
                                         final int latDistFromPlayer = Math.abs(chaser.latDistanceToOther(other));
                                         if (chaser.getCivilianProximity() == null) {
                                             chaser.setCivilainProximity(other);
@@ -5067,7 +5067,7 @@ public class SceneGame implements Const {
                                             }
                                         }
                                     }
-                                } else if (chaser.getFlags(2)) {
+                                } else if (chaser.getFlags(TrackObject.FLAGS_CIVILIAN)) {
                                     chaser.setRacerProximity(other);
                                 }
                             }
@@ -5088,7 +5088,7 @@ public class SceneGame implements Const {
                                 break;
                             }
                             final TrackObject other = tracksOrder[cursor];
-                            if (!other.getFlags(1)) {
+                            if (!other.getFlags(TrackObject.FLAGS_CAR)) {
                                 continue;
                             }
                             ++attempts;
@@ -5328,7 +5328,7 @@ public class SceneGame implements Const {
 
         if (car1 == player) {
             // Test whether a dramatic crash will happen
-            if (!car1.getFlags(1073741824) && causesFlip(car2)) {
+            if (!car1.getFlags(TrackObject.FLAGS_SKILL_STRONG) && causesFlip(car2)) {
                 startDramaticCrash();
                 MyGame.soundManager.playSound(32);
             } else {
@@ -5342,7 +5342,7 @@ public class SceneGame implements Const {
         }
 
         //If neither are de-ramped
-        if (!car1.getFlags(16777216) && !car2.getFlags(16777216)) {
+        if (!car1.getFlags(TrackObject.FLAGS_RAGDOLL) && !car2.getFlags(TrackObject.FLAGS_RAGDOLL)) {
             //Test if the cars are travelling in opposite directions
             if (TrackObject.isOppositeDirection(car1, car2)) {
                 //Cars are travelling in opposite directions
@@ -5397,7 +5397,7 @@ public class SceneGame implements Const {
             TrackObject deRampCar;
 
             //one of them is getting deramped
-            if (car1.getFlags(16777216)) {
+            if (car1.getFlags(TrackObject.FLAGS_RAGDOLL)) {
                 collideeCar = car2;
                 // From here on, speed1 holds the speed of the car that is not de-ramped, and every
                 // value below is derived from it.
@@ -5441,11 +5441,11 @@ public class SceneGame implements Const {
         }
 
         // Objects with bit 1 << 30 keep their speed through every head-on response.
-        if (!car1.getFlags(1073741824)) {
+        if (!car1.getFlags(TrackObject.FLAGS_SKILL_STRONG)) {
             car1.setSpeedF(newSpeed1);
         }
 
-        if (!car2.getFlags(1073741824)) {
+        if (!car2.getFlags(TrackObject.FLAGS_SKILL_STRONG)) {
             car2.setSpeedF(newSpeed2);
         }
 
@@ -5493,7 +5493,7 @@ public class SceneGame implements Const {
 
         //If one of the cars is the player and the car is a violent sideswipe
         if ((car1 == player || car2 == player)
-                && (car1.getFlags(4) || car2.getFlags(4))) {
+                && (car1.getFlags(TrackObject.FLAGS_COP) || car2.getFlags(TrackObject.FLAGS_COP))) {
             //find the non player car
             TrackObject vs = car2;
             if (car1 != player) {
@@ -5501,7 +5501,7 @@ public class SceneGame implements Const {
             }
             int currSpeed = player.getSpeedF();
             int spin = 98304;
-            if (vs.getFlags(4) && vs.getFlags(33554432)) {
+            if (vs.getFlags(TrackObject.FLAGS_COP) && vs.getFlags(TrackObject.FLAGS_ATTACKING)) {
                 spin = 117964;
             }
 
@@ -5509,7 +5509,7 @@ public class SceneGame implements Const {
             final int otherX = car1 == player ? car2CurrX : car1CurrX;
 
             // The sideswipe steer applies only above player speed 1.875 (122880). It is 1.5, or
-            // about 1.8 when the other car has flags 4 and 1 << 25, and positive when the player
+            // about 1.8 when the other car has FLAGS_COP and FLAGS_ATTACKING, and positive when the player
             // has the greater X. This method never clears m_collisionSteer.
             if (currSpeed > 122880) {
                 if (playerX > otherX) {
@@ -5577,7 +5577,7 @@ public class SceneGame implements Const {
                 car2AnimSide = car1AnimSide;
             }
 
-            if (vehicle1.getFlags(4)) {
+            if (vehicle1.getFlags(TrackObject.FLAGS_COP)) {
                 bumpDirectionVictimVehicle1 = 11;
             }
         } else {
@@ -5590,8 +5590,8 @@ public class SceneGame implements Const {
             car2AnimSide = car1AnimSide ^ 1;
         }
 
-        final boolean isVehicle1Spinning = vehicle1.getFlags(16777216);
-        final boolean isVehicle2Spinning = vehicle2.getFlags(16777216);
+        final boolean isVehicle1Spinning = vehicle1.getFlags(TrackObject.FLAGS_RAGDOLL);
+        final boolean isVehicle2Spinning = vehicle2.getFlags(TrackObject.FLAGS_RAGDOLL);
         // De-ramped vehicles (bit 1 << 24) get ragdoll visuals instead, and -1 suppresses their
         // bump animation below.
         if (isVehicle1Spinning || isVehicle2Spinning) {
@@ -5739,14 +5739,14 @@ public class SceneGame implements Const {
         }
 
         // a ragdolled car gets the ragdoll impact instead
-        if (toa.getFlags(16777216))
+        if (toa.getFlags(TrackObject.FLAGS_RAGDOLL))
         {
             // These checks run after the tiers are set, so the collateral roll may already have
             // used a random draw even though a ragdoll takes over.
             doRagdollVisuals(toa, tob);
             return;
         }
-        if (tob.getFlags(16777216))
+        if (tob.getFlags(TrackObject.FLAGS_RAGDOLL))
         {
             doRagdollVisuals(tob, toa);
             return;
@@ -5845,7 +5845,7 @@ public class SceneGame implements Const {
 
         // With this flag set the actor keeps its speed, but the obstacle still gets the computed
         // push.
-        if (!toa.getFlags(1073741824))
+        if (!toa.getFlags(TrackObject.FLAGS_SKILL_STRONG))
         {
             toa.setSpeedF(playerSpeedF);
         }
@@ -7818,8 +7818,8 @@ public class SceneGame implements Const {
 			if ( trackObj.isInitialised() && trackObj.isVisible() )
 			{
 				
-				// Flag 8388608 sends an object down the plain path even when it is a car.
-				if ( trackObj.getFlags(8388608) )
+				// FLAGS_PARTICLE_SYSTEM sends an object down the plain path even when it is a car.
+				if ( trackObj.getFlags(TrackObject.FLAGS_PARTICLE_SYSTEM) )
 					renderObject(g3D, trackObj);
 				else
 				{
@@ -7828,7 +7828,7 @@ public class SceneGame implements Const {
 						DEBUG_CAR_VISIBILITY("rendering PLAYER car #" + trackObj.getID());
 						renderPlayerCar(g3D);
 					}
-					else if ( trackObj.getFlags(1) ) 
+					else if ( trackObj.getFlags(TrackObject.FLAGS_CAR) ) 
 					{
 						DEBUG_CAR_VISIBILITY("rendering AI car #" + trackObj.getID());
 						renderAICar(g3D, trackObj.getID());
@@ -7937,7 +7937,7 @@ public class SceneGame implements Const {
         }
         else
         {
-	        car.setFlags(536870912);
+	        car.setFlags(TrackObject.FLAGS_BOOM);
 	
 			// While the player has shields, a hit uses one up instead of stopping the car.
 			if (car == m_playerCar && car.getShieldCount() >0)

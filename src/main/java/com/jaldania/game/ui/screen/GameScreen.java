@@ -852,11 +852,11 @@ public class GameScreen extends IScreen implements Const{
 				}
 			}
 
-	        // A cop's health meter is drawn only when the camera is not zoom-focusing, flag
-	        // 4194304 is set, and the cop still has bumps left before its maximum.
+	        // A cop's health meter is drawn only when the camera is not zoom-focusing,
+	        // FLAGS_INPURSUIT is set, and the cop still has bumps left before its maximum.
 	        if (s_game.m_copAhead != null && !s_game.m_zoomFocusing
 					&& Math.abs(s_game.m_copAhead.getDistanceFromPlayerF()) < 196608
-	                && s_game.m_copAhead.getFlags(4194304) && s_game.m_copAhead.getBumpCount() < s_game
+	                && s_game.m_copAhead.getFlags(TrackObject.FLAGS_INPURSUIT) && s_game.m_copAhead.getBumpCount() < s_game
 	                .m_copAhead.getMaxBumpCount()) {
 	            s_game.getMarkerPosition(tmpInts, s_game.m_copAhead);
 	            s_game.m_copAhead.renderHealthMeter(meG, tmpInts[0], tmpInts[1]);
@@ -864,7 +864,7 @@ public class GameScreen extends IScreen implements Const{
 
 	        if (s_game.m_copBehind != null && !s_game.m_zoomFocusing
 					&& Math.abs(s_game.m_copBehind.getDistanceFromPlayerF()) < 196608
-	                && s_game.m_copBehind.getFlags(4194304) && s_game.m_copBehind.getBumpCount() < s_game
+	                && s_game.m_copBehind.getFlags(TrackObject.FLAGS_INPURSUIT) && s_game.m_copBehind.getBumpCount() < s_game
 	                .m_copBehind.getMaxBumpCount()) {
 	            s_game.getMarkerPosition(tmpInts, s_game.m_copBehind);
 	            s_game.m_copBehind.renderHealthMeter(meG, tmpInts[0], tmpInts[1]);
