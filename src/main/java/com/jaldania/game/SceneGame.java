@@ -656,7 +656,7 @@ public class SceneGame implements Const {
 
 	public final boolean inMainState()
 	{
-		return m_state == 6;
+		return m_state == STATE_MAIN;
 	}
 
 	public final int getEventType()
@@ -892,7 +892,7 @@ public class SceneGame implements Const {
 		m_grassColour = MyGame.tracks.getTrackGrassColour(MyGame.data.getCurrentTrack());
 		m_trackFlags = MyGame.tracks.getTrackFlags(MyGame.data.getCurrentTrack());
 
-		stateTransition(0);
+		stateTransition(STATE_LOADING);
 	}
 
 	public final int getSectorMusic()
@@ -1100,7 +1100,7 @@ public class SceneGame implements Const {
 		updateAllNodes();
 
 		Fade.startFadeIn();
-		stateTransition(3);
+		stateTransition(STATE_INTROCAM);
 
 		MyGame.soundManager.startMusic(getSectorMusic());
 	}
@@ -1194,11 +1194,11 @@ public class SceneGame implements Const {
 		if (!m_paused)
 		{
 			// Pause applies only in these states. Elsewhere the call is ignored.
-			if (m_state == 6
-				|| m_state == 3
-				|| m_state == 5
-				|| m_state == 8
-				|| m_state == 9)
+			if (m_state == STATE_MAIN
+				|| m_state == STATE_INTROCAM
+				|| m_state == STATE_STARTLIGHTS
+				|| m_state == STATE_SUCCESS
+				|| m_state == STATE_FAIL)
 			{
 				m_paused = true;
 
@@ -1267,7 +1267,7 @@ public class SceneGame implements Const {
 		// Cheats are checked before the pause test, so they can trigger during a paused main
 		// state.
 		if ((MyGame.cheats.cheatUsed(2) || MyGame.cheats.cheatUsed(3))
-			&& m_state == 6)
+			&& m_state == STATE_MAIN)
 		{
 			cheatRace();
 		}
@@ -1281,11 +1281,11 @@ public class SceneGame implements Const {
 
 		switch (m_state)
 		{
-			case 2:
+			case STATE_STATS:
 				endState();
 				break;
 
-			case 3:
+			case STATE_INTROCAM:
 				updateIntroObjects(dt);
 				if (m_cameraAnimating)
 				{
@@ -1295,7 +1295,7 @@ public class SceneGame implements Const {
 				updateTrackVisibility();
 				break;
 
-			case 6:
+			case STATE_MAIN:
 				if (m_eventType == 8)
 				{
 					updateTutorial(dt);
@@ -1303,16 +1303,16 @@ public class SceneGame implements Const {
 				updateMain(dt);
 				break;
 
-			case 4:
-			case 7:
-			case 11:
+			case STATE_INTROCUTSCENE:
+			case STATE_CUTSCENE:
+			case STATE_OUTROCUTSCENE:
 				updateIntroObjects(dt);
 				updateCutscene(dt);
 				break;
 
-			case 8:
-			case 9:
-			case 10:
+			case STATE_SUCCESS:
+			case STATE_FAIL:
+			case STATE_BUSTED:
 				updateIntroObjects(dt);
 				if (m_cameraAnimating)
 				{
@@ -1322,25 +1322,25 @@ public class SceneGame implements Const {
 				updateAllNodes();
 				// State 10 ends only after notifications are dismissed and the camera animation
 				// has reached its hold.
-				if (m_state == 10 && !MyGame.uiManager.hasNotify() && m_cameraAnimationHolding)
+				if (m_state == STATE_BUSTED && !MyGame.uiManager.hasNotify() && m_cameraAnimationHolding)
 				{
 					endState();
 				}
 				break;
 
-			case 12:
+			case STATE_FADEOUT:
 				// Waits for the fade to finish. Event type 8 then goes to state 15, and all others
 				// go to state 13.
 				if (!Fade.isFading())
 				{
 					if (m_eventType == 8)
-						stateTransition(15);
+						stateTransition(STATE_CHANGESCENE);
 					else
-						stateTransition(13);
+						stateTransition(STATE_RACESTATS);
 				}
 				break;
 
-			case 15:
+			case STATE_CHANGESCENE:
 				MyGame.soundManager.stopMusic();
 				break;
 		}
@@ -1380,7 +1380,7 @@ public class SceneGame implements Const {
                 }
             }
         }
-        if (m_eventType == 3 && m_state == 6) {
+        if (m_eventType == 3 && m_state == STATE_MAIN) {
             m_takeoutTimer -= objectDelta;
             if (m_takeoutTimer <= 0) {
                 m_takeoutTimer = 0;
@@ -4763,32 +4763,32 @@ public class SceneGame implements Const {
 
     public void render(Graphics g) {
         switch (m_state) {
-            case 0:
-            case 2:
+            case STATE_LOADING:
+            case STATE_STATS:
                 renderPrerace(g);
                 break;
 
-            case 3:
+            case STATE_INTROCAM:
                 renderViewport(g);
                 if (m_cameraAnimating) {
                     renderCameraAnim(g);
                 }
                 break;
 
-            case 4:
-            case 7:
-            case 11:
+            case STATE_INTROCUTSCENE:
+            case STATE_CUTSCENE:
+            case STATE_OUTROCUTSCENE:
                 renderViewport(g);
                 if (!m_paused) {
                     renderCutscene(g);
                 }
                 break;
 
-            case 5:
+            case STATE_STARTLIGHTS:
                 renderViewport(g);
                 break;
 
-            case 6:
+            case STATE_MAIN:
                 renderViewport(g);
                 if (m_cameraAnimating) {
                     renderCameraAnim(g);
@@ -4798,10 +4798,10 @@ public class SceneGame implements Const {
                 }
                 break;
 
-            case 8:
-            case 9:
-            case 10:
-            case 12:
+            case STATE_SUCCESS:
+            case STATE_FAIL:
+            case STATE_BUSTED:
+            case STATE_FADEOUT:
                 renderViewport(g);
                 if (m_cameraAnimating) {
                     renderCameraAnim(g);
@@ -4810,7 +4810,7 @@ public class SceneGame implements Const {
         }
 
         // State 0 draws no HUD.
-        if (m_state != 0) {
+        if (m_state != STATE_LOADING) {
             renderHUD(g);
         }
 
@@ -4841,20 +4841,20 @@ public class SceneGame implements Const {
         }
 
         switch (m_state) {
-            case 2:
+            case STATE_STATS:
                 endState();
                 break;
-            case 4:
-            case 7:
-            case 11: {
+            case STATE_INTROCUTSCENE:
+            case STATE_CUTSCENE:
+            case STATE_OUTROCUTSCENE: {
                 // The cutscene handler always receives key 66, whatever was pressed.
                 processKeysCutscene(66, rep);
                 break;
             }
-            case 5:
+            case STATE_STARTLIGHTS:
             // In states 5 and 6, the drift mini game and the tutorial may both handle the same
             // key.
-            case 6: {
+            case STATE_MAIN: {
                 if (m_driftMiniGameActivated) {
                     processKeysDriftMiniGame(key, rep);
                 }
@@ -4863,7 +4863,7 @@ public class SceneGame implements Const {
                 }
                 break;
             }
-            case 13:
+            case STATE_RACESTATS:
                 if (checkKeys(key, rep, 66, 2)) {
                     endState();
                 }
@@ -4893,7 +4893,7 @@ public class SceneGame implements Const {
 
         // Boost when there is enough gauge and nitro left
         if (checkKeys(keys, prevKeys, 1, 0) && m_boostGaugeLevelF > 1310720 && m_nitroLevel > 0
-                && m_state == 6 && !car.isBoosting()) {
+                && m_state == STATE_MAIN && !car.isBoosting()) {
             // Boost starts only in state 6, with the gauge above 20.0 (1310720) and nitro left. It
             // never restarts while already boosting, and it ends drift boosting.
             car.setBoosting(true);
@@ -5942,10 +5942,10 @@ public class SceneGame implements Const {
     {
         switch (m_state)
         {
-            case 0:
-            case 2:
-            case 13:
-            case 14:
+            case STATE_LOADING:
+            case STATE_STATS:
+            case STATE_RACESTATS:
+            case STATE_RETRY:
             {
                 // These states rebuild the flags from scratch and return early, so the lap timer
                 // does not advance and the score popup does not update.
@@ -5954,28 +5954,28 @@ public class SceneGame implements Const {
                 hudRedraw(0x40000);
             }
             return;
-            case 3:
-            case 4:
+            case STATE_INTROCAM:
+            case STATE_INTROCUTSCENE:
             {
                 m_hudRedrawFlags = 0;
 
                 hudRedraw(0x60000);
             }
             return;
-            case 8:
-            case 12:
+            case STATE_SUCCESS:
+            case STATE_FADEOUT:
             {
                 m_hudRedrawFlags = 0;
 
                 hudRedraw(0x20000);
             }
             return;
-            case 15:
+            case STATE_CHANGESCENE:
             {
                 m_hudRedrawFlags = 0;
             }
             return;
-            case 5:
+            case STATE_STARTLIGHTS:
             {
                 // Unlike the states above, this one goes on to the shared play handling below.
                 hudRedraw(0x20000);
@@ -5986,7 +5986,7 @@ public class SceneGame implements Const {
         // most stuff should draw on play + wait
         hudRedraw(0x10);
 
-        if (m_state == 6 || m_state == 5)
+        if (m_state == STATE_MAIN || m_state == STATE_STARTLIGHTS)
         {
             if (m_eventType != 8)
             {
@@ -6063,7 +6063,7 @@ public class SceneGame implements Const {
 
         hudNoDraw(0x2);
 
-        if (m_state != 6 || m_paused)
+        if (m_state != STATE_MAIN || m_paused)
         {
             // Outside active, unpaused play this clears the tutorial counter and both hud text
             // bits.
@@ -6159,7 +6159,7 @@ public class SceneGame implements Const {
             renderNotifyBox(g);
         }
 
-        if (m_scoreState != 0 && m_state == 6)
+        if (m_scoreState != 0 && m_state == STATE_MAIN)
         {
             DEBUG_HUD("Render score award");
             renderScore(g);
@@ -6698,31 +6698,31 @@ public class SceneGame implements Const {
     m_state = newState;
     switch (m_state)
     {
-      case 1:
+      case STATE_STARTRACE:
         startRace();
         break;
 
-      case 2:
+      case STATE_STATS:
         DEBUG_STATES("stateTransition: STATE_STATS");
         break;
 
-      case 3:
+      case STATE_INTROCAM:
         DEBUG_STATES("stateTransition: STATE_INTROCAM");
 
         hudRedraw(262144);
         startCameraAnim(m_introCameraAnim);
         break;
 
-      case 4:
+      case STATE_INTROCUTSCENE:
         DEBUG_STATES("stateTransition: STATE_INTROCUTSCENE");
         initCutscene(0);
         break;
 
-      case 5:
+      case STATE_STARTLIGHTS:
         DEBUG_STATES("introStateTransition: STATE_STARTLIGHTS");
         break;
 
-      case 6:
+      case STATE_MAIN:
         DEBUG_STATES("stateTransition: STATE_MAIN");
         hudRedraw(131072);
 
@@ -6732,32 +6732,32 @@ public class SceneGame implements Const {
         }
         break;
 
-      case 7:
+      case STATE_CUTSCENE:
         DEBUG_STATES("stateTransition: STATE_CUTSCENE");
         break;
 
-      case 8:
+      case STATE_SUCCESS:
         DEBUG_STATES("stateTransition: STATE_SUCCESS");
         eventOver(true);
         resetEffects();
         startCameraAnim(m_successCameraAnim);
         break;
 
-      case 9:
+      case STATE_FAIL:
         //fall through
-      case 10:
+      case STATE_BUSTED:
         DEBUG_STATES("stateTransition: STATE_FAIL");
         eventOver(false);
         resetEffects();
         startCameraAnim(m_failureCameraAnim);
         break;
 
-      case 12:
+      case STATE_FADEOUT:
         DEBUG_STATES("stateTransition: STATE_FADEOUT");
         Fade.startFadeOut();
         break;
 
-      case 11:
+      case STATE_OUTROCUTSCENE:
         DEBUG_STATES("stateTransition: STATE_OUTROCUTSCENE");
         // Prefer the cutscene for a finished event, otherwise use the one for the result.
         int[] t_cutscene = getCutsceneForCondition(1);
@@ -6784,21 +6784,21 @@ public class SceneGame implements Const {
         } else {
           // no cutscene for this event
           if (m_eventResult == 2)
-            stateTransition(14);
+            stateTransition(STATE_RETRY);
           else
-            fadeStateTransition(15);
+            fadeStateTransition(STATE_CHANGESCENE);
         }
         // With no cutscene a failed event goes straight to retry, while a win fades out to state
         // 15.
         break;
 
-      case 13: // Call stopMusic() before playSound to prevent sound glitch from occurring
+      case STATE_RACESTATS: // Call stopMusic() before playSound to prevent sound glitch from occurring
           DEBUG_STATES("stateTransition: STATE_RACESTATS");
           MyGame.soundManager.stopMusic();
           MyGame.soundManager.playSound(5);
           break;
 
-      case 14:
+      case STATE_RETRY:
         DEBUG_STATES("stateTransition: STATE_RETRY");
         break;
 
@@ -6825,86 +6825,86 @@ public class SceneGame implements Const {
         Debug.ASSERT(false, "Unknown state for endState()");
         break;
 
-      case 0:
+      case STATE_LOADING:
         // The tutorial skips the stats state and fades straight into the race start.
         if (m_eventType == 8) {
-          fadeStateTransition(1);
+          fadeStateTransition(STATE_STARTRACE);
         } else {
-          stateTransition(2);
+          stateTransition(STATE_STATS);
         }
         break;
 
-      case 2:
-        fadeStateTransition(1);
+      case STATE_STATS:
+        fadeStateTransition(STATE_STARTRACE);
         break; 
 
-      case 3:
+      case STATE_INTROCAM:
         // The intro cutscene plays only for career or tutorial races that have a condition 0
         // cutscene.
         if (getCutsceneForCondition(0) != null && (MyGame.data.isCurrentRaceCareer() || MyGame.data.isCurrentRaceTutorial())) {
-          stateTransition(4);
+          stateTransition(STATE_INTROCUTSCENE);
         } else {
-          stateTransition(5);
+          stateTransition(STATE_STARTLIGHTS);
         }
         break;
 
-      case 4:
-        stateTransition(5);
+      case STATE_INTROCUTSCENE:
+        stateTransition(STATE_STARTLIGHTS);
         break;
 
-      case 5:
-        stateTransition(6);
+      case STATE_STARTLIGHTS:
+        stateTransition(STATE_MAIN);
         break;
 
-      case 6:
+      case STATE_MAIN:
         switch (m_eventResult) {
           case 1:
-              stateTransition(8);
+              stateTransition(STATE_SUCCESS);
             break;
 
           case 2:
               // Event type 3 fails into state 10 instead of 9; both run the same failure setup.
               if(m_eventType == 3)
               {
-                  stateTransition(10);
+                  stateTransition(STATE_BUSTED);
               }
               else
               {
-                  stateTransition(9);
+                  stateTransition(STATE_FAIL);
               }
             break;
         }
         break;
 
-      case 11:
+      case STATE_OUTROCUTSCENE:
         if (m_eventType == 8)
         {
           // This is a tutorial ... fade out.
-          stateTransition(12);
+          stateTransition(STATE_FADEOUT);
         } else {
           if (m_eventResult == 2) {
-            stateTransition(14);
+            stateTransition(STATE_RETRY);
           } else {
-            fadeStateTransition(15);
+            fadeStateTransition(STATE_CHANGESCENE);
           }
         }
         break;
 
-      case 7:
+      case STATE_CUTSCENE:
         // A cutscene during the race returns to the main state, and tutorials then refresh their
         // message.
-        stateTransition(6);
+        stateTransition(STATE_MAIN);
         if (m_eventType == 8)
         {
             setTutorialMessage();
         }
         break;
 
-      case 8:
-      case 9:
-      case 10:
+      case STATE_SUCCESS:
+      case STATE_FAIL:
+      case STATE_BUSTED:
 
-        if(m_state == 8)
+        if(m_state == STATE_SUCCESS)
         {
             int t_levelNum = MyGame.data.getCurrentLevel();
 
@@ -6933,22 +6933,22 @@ public class SceneGame implements Const {
         }
 
         if( m_eventType == 8 ){ // tutorial mode: play outro cutscene
-            stateTransition(11);
+            stateTransition(STATE_OUTROCUTSCENE);
         } else {
-            stateTransition(13);
+            stateTransition(STATE_RACESTATS);
         }
 
         break;
 
-    case 13:
+    case STATE_RACESTATS:
         // Races that are neither career nor tutorial have no outro cutscene and fade out directly.
         if (!MyGame.data.isCurrentRaceCareer() && !MyGame.data.isCurrentRaceTutorial())
         {
-            fadeStateTransition(15);
+            fadeStateTransition(STATE_CHANGESCENE);
         }
         else
         {
-            stateTransition(11);
+            stateTransition(STATE_OUTROCUTSCENE);
         }
         break;
     }
@@ -7333,7 +7333,7 @@ public class SceneGame implements Const {
                   m_tutorialMessageYF = -2293760;
                   // A queued message only appears in the main state; otherwise it stays parked off
                   // screen at -35.
-                  if (m_tutorialMessageNext != -1 && m_state == 6) {
+                  if (m_tutorialMessageNext != -1 && m_state == STATE_MAIN) {
                       wrapNextTutorialMessage();
                   }
               }

@@ -74,7 +74,7 @@ public class CountDownItem implements IScript, Const {
 
     @Override
     public void act(float dt) {
-        if (MyGame.game.m_paused || MyGame.game.m_state != 5)
+        if (MyGame.game.m_paused || MyGame.game.m_state != STATE_STARTLIGHTS)
             return;
 
         // The timer counts whole milliseconds; fractions are lost in the cast.
@@ -99,7 +99,7 @@ public class CountDownItem implements IScript, Const {
         if (m_startLightsLightTimer > STARTLIGHTS_SLIDE_GREEN_TIME) {
             MyGame.soundManager.playSound(29);
             showImageAnim(go);
-            MyGame.game.stateTransition(6);
+            MyGame.game.stateTransition(STATE_MAIN);
         }
         if (m_startLightsLightTimer > STARTLIGHTS_SLIDE_YELLOW_TIME) {
             // Each step fires only on the update that crosses its threshold, found by comparing

@@ -351,7 +351,7 @@ public class GameScreen extends IScreen implements Const{
 		btnNitro.addListener(new ClickListener() {
 			public void clicked (InputEvent event, float x, float y) {
 				// Props can be used only while m_state is 6.
-				if(MyGame.game.m_state != 6) {
+				if(MyGame.game.m_state != STATE_MAIN) {
 					return;
 				}
 				// The guide step grants the boost without spending a stored prop. The normal path
@@ -378,7 +378,7 @@ public class GameScreen extends IScreen implements Const{
 		
 		btnMissile.addListener(new ClickListener() {
 			public void clicked (InputEvent event, float x, float y) {
-				if(MyGame.game.m_state != 6) {
+				if(MyGame.game.m_state != STATE_MAIN) {
 					return;
 				}
 				// The guide missile uses a fixed value of 4 and costs no prop. The normal path
@@ -400,7 +400,7 @@ public class GameScreen extends IScreen implements Const{
 		
 		btnShield.addListener(new ClickListener() {
 			public void clicked (InputEvent event, float x, float y) {
-				if(MyGame.game.m_state != 6) {
+				if(MyGame.game.m_state != STATE_MAIN) {
 					return;
 				}
 				if(MyGame.guideManager.getGuideIndex() == 11 && MyGame.uiManager.isGuideActionShown()) {
@@ -439,7 +439,7 @@ public class GameScreen extends IScreen implements Const{
 			public void clicked (InputEvent event, float x, float y) {
 				// Forcing a result is ignored unless m_state is 6. Result 1 is used for the win
 				// button and 2 for the fail button.
-				if(MyGame.game.m_state != 6) {
+				if(MyGame.game.m_state != STATE_MAIN) {
 					return;
 				}
 				MyGame.game.m_eventResult = 1;
@@ -449,7 +449,7 @@ public class GameScreen extends IScreen implements Const{
 		
 		btnFail.addListener(new ClickListener() {
 			public void clicked (InputEvent event, float x, float y) {
-				if(MyGame.game.m_state != 6) {
+				if(MyGame.game.m_state != STATE_MAIN) {
 					return;
 				}
 				MyGame.game.m_eventResult = 2;
@@ -670,7 +670,7 @@ public class GameScreen extends IScreen implements Const{
 		int m_state = MyGame.game.m_state;
 		int m_eventType = MyGame.game.m_eventType;
 		
-		if (m_state == 6) {
+		if (m_state == STATE_MAIN) {
 			// Each guide step is raised only once: the isGuideActionShown check stops it from
 			// being re-shown on every frame while it is already up. Steps 8 and 10 to 12 trigger
 			// on spline distance thresholds, and step 9 triggers on the first nonzero curvature.
@@ -725,10 +725,10 @@ public class GameScreen extends IScreen implements Const{
 		carIndactorAhead.setVisible(false);
 		carIndactorBehand.setVisible(false);
 		switch (m_state) {
-			case 5:
+			case STATE_STARTLIGHTS:
 				break;
 			
-			case 6:
+			case STATE_MAIN:
 				// The fade-out is queued only on the first frame in state 6. clearActions cancels
 				// the pop-in from show() if it has not finished. The trailing custom Action hides
 				// the panel and returns true so the sequence completes.
