@@ -656,7 +656,7 @@ public class SceneGame implements Const {
 
 	public final boolean inMainState()
 	{
-		return m_state == 6;
+		return m_state == STATE_MAIN;
 	}
 
 	public final int getEventType()
@@ -892,7 +892,7 @@ public class SceneGame implements Const {
 		m_grassColour = MyGame.tracks.getTrackGrassColour(MyGame.data.getCurrentTrack());
 		m_trackFlags = MyGame.tracks.getTrackFlags(MyGame.data.getCurrentTrack());
 
-		stateTransition(0);
+		stateTransition(STATE_LOADING);
 	}
 
 	public final int getSectorMusic()
@@ -1100,7 +1100,7 @@ public class SceneGame implements Const {
 		updateAllNodes();
 
 		Fade.startFadeIn();
-		stateTransition(3);
+		stateTransition(STATE_INTROCAM);
 
 		MyGame.soundManager.startMusic(getSectorMusic());
 	}
@@ -1194,11 +1194,11 @@ public class SceneGame implements Const {
 		if (!m_paused)
 		{
 			// Pause applies only in these states. Elsewhere the call is ignored.
-			if (m_state == 6
-				|| m_state == 3
-				|| m_state == 5
-				|| m_state == 8
-				|| m_state == 9)
+			if (m_state == STATE_MAIN
+				|| m_state == STATE_INTROCAM
+				|| m_state == STATE_STARTLIGHTS
+				|| m_state == STATE_SUCCESS
+				|| m_state == STATE_FAIL)
 			{
 				m_paused = true;
 
@@ -1267,7 +1267,7 @@ public class SceneGame implements Const {
 		// Cheats are checked before the pause test, so they can trigger during a paused main
 		// state.
 		if ((MyGame.cheats.cheatUsed(2) || MyGame.cheats.cheatUsed(3))
-			&& m_state == 6)
+			&& m_state == STATE_MAIN)
 		{
 			cheatRace();
 		}
@@ -1281,11 +1281,11 @@ public class SceneGame implements Const {
 
 		switch (m_state)
 		{
-			case 2:
+			case STATE_STATS:
 				endState();
 				break;
 
-			case 3:
+			case STATE_INTROCAM:
 				updateIntroObjects(dt);
 				if (m_cameraAnimating)
 				{
@@ -1295,7 +1295,7 @@ public class SceneGame implements Const {
 				updateTrackVisibility();
 				break;
 
-			case 6:
+			case STATE_MAIN:
 				if (m_eventType == 8)
 				{
 					updateTutorial(dt);
@@ -1303,16 +1303,16 @@ public class SceneGame implements Const {
 				updateMain(dt);
 				break;
 
-			case 4:
-			case 7:
-			case 11:
+			case STATE_INTROCUTSCENE:
+			case STATE_CUTSCENE:
+			case STATE_OUTROCUTSCENE:
 				updateIntroObjects(dt);
 				updateCutscene(dt);
 				break;
 
-			case 8:
-			case 9:
-			case 10:
+			case STATE_SUCCESS:
+			case STATE_FAIL:
+			case STATE_BUSTED:
 				updateIntroObjects(dt);
 				if (m_cameraAnimating)
 				{
@@ -1322,25 +1322,25 @@ public class SceneGame implements Const {
 				updateAllNodes();
 				// State 10 ends only after notifications are dismissed and the camera animation
 				// has reached its hold.
-				if (m_state == 10 && !MyGame.uiManager.hasNotify() && m_cameraAnimationHolding)
+				if (m_state == STATE_BUSTED && !MyGame.uiManager.hasNotify() && m_cameraAnimationHolding)
 				{
 					endState();
 				}
 				break;
 
-			case 12:
+			case STATE_FADEOUT:
 				// Waits for the fade to finish. Event type 8 then goes to state 15, and all others
 				// go to state 13.
 				if (!Fade.isFading())
 				{
 					if (m_eventType == 8)
-						stateTransition(15);
+						stateTransition(STATE_CHANGESCENE);
 					else
-						stateTransition(13);
+						stateTransition(STATE_RACESTATS);
 				}
 				break;
 
-			case 15:
+			case STATE_CHANGESCENE:
 				MyGame.soundManager.stopMusic();
 				break;
 		}
@@ -1380,7 +1380,7 @@ public class SceneGame implements Const {
                 }
             }
         }
-        if (m_eventType == 3 && m_state == 6) {
+        if (m_eventType == 3 && m_state == STATE_MAIN) {
             m_takeoutTimer -= objectDelta;
             if (m_takeoutTimer <= 0) {
                 m_takeoutTimer = 0;
@@ -1424,8 +1424,8 @@ public class SceneGame implements Const {
     private void updateIntroObjects(int objectDelta) {
         for (int i = 0; i < m_trackObjects.length; i++) {
             TrackObject obj = m_trackObjects[i];
-            // Only initialised objects with flag 4 get their intro animation advanced.
-            if (obj.isInitialised() && obj.getFlags(4)) {
+            // Only initialised objects with FLAGS_COP get their intro animation advanced.
+            if (obj.isInitialised() && obj.getFlags(TrackObject.FLAGS_COP)) {
                 AnimPlayer3D animPlayer3D = obj.getAnimPlayer3D();
                 animPlayer3D.updateAnim(objectDelta);
             }
@@ -1562,7 +1562,7 @@ public class SceneGame implements Const {
         int objectYaw;
         int[] boundingRect;
         objectYaw = MathExt.getVectorYawRad(obj.getOrientationXF(), obj.getOrientationYF(), obj.getOrientationZF());
-        if (obj.getFlags(1)) {
+        if (obj.getFlags(TrackObject.FLAGS_CAR)) {
             boundingRect = MyGame.cars.getCarBoundingRect(obj.getAppearance());
         } else {
             switch (obj.getObjectType()) {
@@ -1600,7 +1600,7 @@ public class SceneGame implements Const {
             yawOffsetF += obj.getCollisionYawF();
         } else {
             yawOffsetF = obj.facingRotation() + obj.getCollisionYawF();
-            if (obj.getFlags(48)) {
+            if (obj.getFlags(TrackObject.FLAGS_OBSTACLE | TrackObject.FLAGS_MISSILE)) {
                 yawOffsetF -= MathExt.degreesToRadiansF(obj.getObjectYaw());
             }
         }
@@ -1828,9 +1828,9 @@ public class SceneGame implements Const {
             TrackObject[] objects = m_trackObjects;
             for (int i = 0; i < objects.length; i++) {
                 TrackObject obj = objects[i];
-                // Removes every other initialised object with flag 1 (the same flag used for car
+                // Removes every other initialised object with FLAGS_CAR (the same flag used for car
                 // bounding rects). The player car is excluded.
-                if (obj != m_playerCar && obj.isInitialised() && obj.getFlags(1)) {
+                if (obj != m_playerCar && obj.isInitialised() && obj.getFlags(TrackObject.FLAGS_CAR)) {
                     m_trackObjects[i].destroy();
                 }
             }
@@ -2303,9 +2303,9 @@ public class SceneGame implements Const {
         // Small vertical bob built from three sine waves
         int bob = MathExt.Fmul(MathExt.Fmul(MathExt.Fsin(motionTime), MathExt.Fsin(motionTime * 3)),
                 MathExt.Fsin(motionTime / 5)) >> 8;
-        // Flag 8192 doubles the bob. Otherwise the bob shrinks as the speed factor approaches
+        // FLAGS_OFFTRACK doubles the bob. Otherwise the bob shrinks as the speed factor approaches
         // 65536.
-        int bobOffset = playerCar.getFlags(8192) ? MathExt.Fmul(bob, 131072)
+        int bobOffset = playerCar.getFlags(TrackObject.FLAGS_OFFTRACK) ? MathExt.Fmul(bob, 131072)
                 : MathExt.Fmul(bob, 65536 - this.m_playerCar.getSpeedFactor());
         M3GUtils.setTranslationx(nodes[0], playerCar.getWorldXF(), 0, playerCar.getWorldZF());
         M3GUtils.postTranslatex(SceneGame.s_tempTransform, 0, playerCar.getCollisionYTransF() + bobOffset << 0, 0);
@@ -2442,7 +2442,7 @@ public class SceneGame implements Const {
 		if( s != 0 )
 			max = Math.min( MathExt.Fdiv( m_playerCarSteeringMaxF, s ), max );
 
-		if( !m_playerCar.getFlags( 4096 ) || m_playerCar.getSpeedF() > 0 )
+		if( !m_playerCar.getFlags( TrackObject.FLAGS_BRAKING ) || m_playerCar.getSpeedF() > 0 )
 		{
 			if( isSteering( 1 ) )
 			{
@@ -2642,7 +2642,7 @@ public class SceneGame implements Const {
 		// position for steering
 		if( lat < -72089 || lat > 72089 )
 		{
-			pc.setFlags( 8192 );
+			pc.setFlags( TrackObject.FLAGS_OFFTRACK );
 
 			// if we're being pursued, make one of the pursuers block the player
 			if( m_pursuerCount > 0 && !m_beingBlocked )
@@ -2667,7 +2667,7 @@ public class SceneGame implements Const {
 		}
 		else
 		{
-			pc.unsetFlags( 8192 );
+			pc.unsetFlags( TrackObject.FLAGS_OFFTRACK );
 		}
 	}
 	
@@ -2985,13 +2985,13 @@ public class SceneGame implements Const {
 		{
 			loadPlayerCarAssets( to );
 		}
-		else if( to.getFlags( 1 ) )
+		else if( to.getFlags( TrackObject.FLAGS_CAR ) )
 		{
 			loadCarAssets( to );
 		}
 		else
 		{
-			if( to.getFlags( 8388608 ) )
+			if( to.getFlags( TrackObject.FLAGS_PARTICLE_SYSTEM ) )
 				loadParticleAssets( to );
 			else
 				loadObjectAssets( to );
@@ -3020,7 +3020,7 @@ public class SceneGame implements Const {
 		{
 			m_world.removeChild( nodes[0] );
 			
-			if( to.getFlags( 1 ) )
+			if( to.getFlags( TrackObject.FLAGS_CAR ) )
 			{
 				// The player car's nodes are kept in m_preLoadedPlayerCar for reuse, so they are
 				// not released here.
@@ -3498,7 +3498,7 @@ public class SceneGame implements Const {
 			obj.m_boomAnim.setNode(carMeshes[25]);
 			carMeshes[25].setRenderingEnable(false);
 		}
-		else if(obj.getFlags(4))
+		else if(obj.getFlags(TrackObject.FLAGS_COP))
 		{
 			m_copTrackObjects[m_copTrackObjectIndex++] = obj;
 			carMeshes = preloadGetCopCar(carMeshID);
@@ -4000,7 +4000,7 @@ public class SceneGame implements Const {
 						// hidden.
 						currObj.setVisible(Math.abs(distFromPlayer)<(16<<16));
 						
-						if (currObj.getFlags(4))
+						if (currObj.getFlags(TrackObject.FLAGS_COP))
 						{
 							// A distance of 0 counts as ahead. The null test lets the first
 							// candidate win whatever the starting distance.
@@ -4030,7 +4030,7 @@ public class SceneGame implements Const {
 							}
 						}
 
-						if (currObj.getFlags(1))
+						if (currObj.getFlags(TrackObject.FLAGS_CAR))
 						{
 							if(distFromPlayer>0)
 							{
@@ -4706,7 +4706,7 @@ public class SceneGame implements Const {
 			
 			// objRefId must be 0 or more before indexing the section table. Spline-section objects
 			// are matched by their current section instead.
-			if (currObj.isInitialised() && ((currObj.getFlags(80) && objRefId>=0 && m_objectRefSections[objRefId]==aSection) || (currObj.getFlags(8388608) && currObj.getSplineSection()==aSection)))
+			if (currObj.isInitialised() && ((currObj.getFlags(TrackObject.FLAGS_OBSTACLE | TrackObject.FLAGS_TRIGER) && objRefId>=0 && m_objectRefSections[objRefId]==aSection) || (currObj.getFlags(TrackObject.FLAGS_PARTICLE_SYSTEM) && currObj.getSplineSection()==aSection)))
 			{
 				currObj.destroy();		
 	            Debug.log("killing obj " + currObj + ", id = " + currObj.getID() + ", type = " + currObj.getObjectType());
@@ -4763,32 +4763,32 @@ public class SceneGame implements Const {
 
     public void render(Graphics g) {
         switch (m_state) {
-            case 0:
-            case 2:
+            case STATE_LOADING:
+            case STATE_STATS:
                 renderPrerace(g);
                 break;
 
-            case 3:
+            case STATE_INTROCAM:
                 renderViewport(g);
                 if (m_cameraAnimating) {
                     renderCameraAnim(g);
                 }
                 break;
 
-            case 4:
-            case 7:
-            case 11:
+            case STATE_INTROCUTSCENE:
+            case STATE_CUTSCENE:
+            case STATE_OUTROCUTSCENE:
                 renderViewport(g);
                 if (!m_paused) {
                     renderCutscene(g);
                 }
                 break;
 
-            case 5:
+            case STATE_STARTLIGHTS:
                 renderViewport(g);
                 break;
 
-            case 6:
+            case STATE_MAIN:
                 renderViewport(g);
                 if (m_cameraAnimating) {
                     renderCameraAnim(g);
@@ -4798,10 +4798,10 @@ public class SceneGame implements Const {
                 }
                 break;
 
-            case 8:
-            case 9:
-            case 10:
-            case 12:
+            case STATE_SUCCESS:
+            case STATE_FAIL:
+            case STATE_BUSTED:
+            case STATE_FADEOUT:
                 renderViewport(g);
                 if (m_cameraAnimating) {
                     renderCameraAnim(g);
@@ -4810,7 +4810,7 @@ public class SceneGame implements Const {
         }
 
         // State 0 draws no HUD.
-        if (m_state != 0) {
+        if (m_state != STATE_LOADING) {
             renderHUD(g);
         }
 
@@ -4841,20 +4841,20 @@ public class SceneGame implements Const {
         }
 
         switch (m_state) {
-            case 2:
+            case STATE_STATS:
                 endState();
                 break;
-            case 4:
-            case 7:
-            case 11: {
+            case STATE_INTROCUTSCENE:
+            case STATE_CUTSCENE:
+            case STATE_OUTROCUTSCENE: {
                 // The cutscene handler always receives key 66, whatever was pressed.
                 processKeysCutscene(66, rep);
                 break;
             }
-            case 5:
+            case STATE_STARTLIGHTS:
             // In states 5 and 6, the drift mini game and the tutorial may both handle the same
             // key.
-            case 6: {
+            case STATE_MAIN: {
                 if (m_driftMiniGameActivated) {
                     processKeysDriftMiniGame(key, rep);
                 }
@@ -4863,7 +4863,7 @@ public class SceneGame implements Const {
                 }
                 break;
             }
-            case 13:
+            case STATE_RACESTATS:
                 if (checkKeys(key, rep, 66, 2)) {
                     endState();
                 }
@@ -4893,7 +4893,7 @@ public class SceneGame implements Const {
 
         // Boost when there is enough gauge and nitro left
         if (checkKeys(keys, prevKeys, 1, 0) && m_boostGaugeLevelF > 1310720 && m_nitroLevel > 0
-                && m_state == 6 && !car.isBoosting()) {
+                && m_state == STATE_MAIN && !car.isBoosting()) {
             // Boost starts only in state 6, with the gauge above 20.0 (1310720) and nitro left. It
             // never restarts while already boosting, and it ends drift boosting.
             car.setBoosting(true);
@@ -4937,7 +4937,7 @@ public class SceneGame implements Const {
             // 112 is 16 | 32 | 64, the same bits that select the obstacle, missile and trigger
             // responses below. Objects passing this test start no checks of their own and only
             // refresh their nodes.
-            if (!currentCar.getFlags(112)) {
+            if (!currentCar.getFlags(TrackObject.FLAGS_OBSTACLE | TrackObject.FLAGS_MISSILE | TrackObject.FLAGS_TRIGER)) {
                 boolean currentIsRacer = currentCar.getFlags(Integer.MIN_VALUE);
                 int checked = 0;
                 // Test the next three initialised objects along the track
@@ -4991,11 +4991,11 @@ public class SceneGame implements Const {
 
                         // Only one response runs per contact, in this priority order. Racer pairs
                         // that are not obstacles, missiles or triggers get no response here.
-                        if (other.getFlags(16)) {
+                        if (other.getFlags(TrackObject.FLAGS_OBSTACLE)) {
                             collisionResponseCar2Obstacle(currentCar, other);
-                        } else if (other.getFlags(32)) {
+                        } else if (other.getFlags(TrackObject.FLAGS_MISSILE)) {
                             collisionResponseCar2Missile(currentCar, other);
-                        } else if (other.getFlags(64)) {
+                        } else if (other.getFlags(TrackObject.FLAGS_TRIGER)) {
                             collisionResponseCar2Triger(currentCar, other);
                         } else if (!otherIsRacer) {
                             collisionResponseCar2Car(currentCar, other);
@@ -5010,21 +5010,21 @@ public class SceneGame implements Const {
                 }
 
                 //find the racers and civilians close to this car
-                if (currentCar.getFlags(1)
+                if (currentCar.getFlags(TrackObject.FLAGS_CAR)
                         && (currentCar.distanceToPlayer() < 196608)
                             && (currentCar.getRacerProximity() == null || currentCar.getCivilianProximity() == null)
-                                && (currentCar.getFlags(14))) {
+                                && (currentCar.getFlags(TrackObject.FLAGS_CIVILIAN | TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY))) {
                     // Proximity is searched only for flag-1 objects within 3.0 (196608) of the
-                    // player that still lack a racer or civilian proximity and pass getFlags(14).
+                    // player that still lack a racer or civilian proximity and pass getFlags(TrackObject.FLAGS_CIVILIAN | TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY).
                     // Direction 0 looks ahead; any other direction looks behind.
                     if (currentCar.getDirection() == 0) {
                         int minLatDistRacer = 0;
                         int minLatDistCiv = 0;
                         TrackObject chaser = currentCar;
-                        // The loop ends only once the chaser has flag 2 and a racer proximity, or
-                        // after a full lap. Until then every flag-1 object ahead is examined, and
+                        // The loop ends only once the chaser has FLAGS_CIVILIAN and a racer proximity, or
+                        // after a full lap. Until then every FLAGS_CAR object ahead is examined, and
                         // the laterally nearest one is kept.
-                        for (int otherOffset = 0; !chaser.getFlags(2) || chaser.getRacerProximity() == null; ++otherOffset) {
+                        for (int otherOffset = 0; !chaser.getFlags(TrackObject.FLAGS_CIVILIAN) || chaser.getRacerProximity() == null; ++otherOffset) {
                             int otherI = i + otherOffset + 1;
                             if (otherI >= numTrack) {
                                 otherI -= numTrack;
@@ -5034,7 +5034,7 @@ public class SceneGame implements Const {
                                 break;
                             }
                             final TrackObject other = tracksOrder[otherI];
-                            if (!other.getFlags(1)) {
+                            if (!other.getFlags(TrackObject.FLAGS_CAR)) {
                                 continue;
                             }
                             //check other is close enough
@@ -5044,8 +5044,8 @@ public class SceneGame implements Const {
                             // 0.8 laterally (58982, 419430 and 52428 over 65536).
                             if ((splineDist > -58982) && (splineDist < 419430)
                                     && (latDist < 52428)) {
-                                if (chaser.getFlags(12)) {
-                                    if (other.getFlags(12) || other.isPlayerCar()) {
+                                if (chaser.getFlags(TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY)) {
+                                    if (other.getFlags(TrackObject.FLAGS_COP | TrackObject.FLAGS_ENEMY) || other.isPlayerCar()) {
                                         if (chaser.getRacerProximity() == null) {
                                             chaser.setRacerProximity(other);
                                             minLatDistRacer = latDist;
@@ -5055,7 +5055,7 @@ public class SceneGame implements Const {
                                                 chaser.setRacerProximity(other);
                                             }
                                         }
-                                    } else if (other.getFlags(2)) {
+                                    } else if (other.getFlags(TrackObject.FLAGS_CIVILIAN)) {
                                         final int latDistFromPlayer = Math.abs(chaser.latDistanceToOther(other));
                                         if (chaser.getCivilianProximity() == null) {
                                             chaser.setCivilainProximity(other);
@@ -5067,7 +5067,7 @@ public class SceneGame implements Const {
                                             }
                                         }
                                     }
-                                } else if (chaser.getFlags(2)) {
+                                } else if (chaser.getFlags(TrackObject.FLAGS_CIVILIAN)) {
                                     chaser.setRacerProximity(other);
                                 }
                             }
@@ -5088,7 +5088,7 @@ public class SceneGame implements Const {
                                 break;
                             }
                             final TrackObject other = tracksOrder[cursor];
-                            if (!other.getFlags(1)) {
+                            if (!other.getFlags(TrackObject.FLAGS_CAR)) {
                                 continue;
                             }
                             ++attempts;
@@ -5328,7 +5328,7 @@ public class SceneGame implements Const {
 
         if (car1 == player) {
             // Test whether a dramatic crash will happen
-            if (!car1.getFlags(1073741824) && causesFlip(car2)) {
+            if (!car1.getFlags(TrackObject.FLAGS_SKILL_STRONG) && causesFlip(car2)) {
                 startDramaticCrash();
                 MyGame.soundManager.playSound(32);
             } else {
@@ -5342,7 +5342,7 @@ public class SceneGame implements Const {
         }
 
         //If neither are de-ramped
-        if (!car1.getFlags(16777216) && !car2.getFlags(16777216)) {
+        if (!car1.getFlags(TrackObject.FLAGS_RAGDOLL) && !car2.getFlags(TrackObject.FLAGS_RAGDOLL)) {
             //Test if the cars are travelling in opposite directions
             if (TrackObject.isOppositeDirection(car1, car2)) {
                 //Cars are travelling in opposite directions
@@ -5397,7 +5397,7 @@ public class SceneGame implements Const {
             TrackObject deRampCar;
 
             //one of them is getting deramped
-            if (car1.getFlags(16777216)) {
+            if (car1.getFlags(TrackObject.FLAGS_RAGDOLL)) {
                 collideeCar = car2;
                 // From here on, speed1 holds the speed of the car that is not de-ramped, and every
                 // value below is derived from it.
@@ -5441,11 +5441,11 @@ public class SceneGame implements Const {
         }
 
         // Objects with bit 1 << 30 keep their speed through every head-on response.
-        if (!car1.getFlags(1073741824)) {
+        if (!car1.getFlags(TrackObject.FLAGS_SKILL_STRONG)) {
             car1.setSpeedF(newSpeed1);
         }
 
-        if (!car2.getFlags(1073741824)) {
+        if (!car2.getFlags(TrackObject.FLAGS_SKILL_STRONG)) {
             car2.setSpeedF(newSpeed2);
         }
 
@@ -5493,7 +5493,7 @@ public class SceneGame implements Const {
 
         //If one of the cars is the player and the car is a violent sideswipe
         if ((car1 == player || car2 == player)
-                && (car1.getFlags(4) || car2.getFlags(4))) {
+                && (car1.getFlags(TrackObject.FLAGS_COP) || car2.getFlags(TrackObject.FLAGS_COP))) {
             //find the non player car
             TrackObject vs = car2;
             if (car1 != player) {
@@ -5501,7 +5501,7 @@ public class SceneGame implements Const {
             }
             int currSpeed = player.getSpeedF();
             int spin = 98304;
-            if (vs.getFlags(4) && vs.getFlags(33554432)) {
+            if (vs.getFlags(TrackObject.FLAGS_COP) && vs.getFlags(TrackObject.FLAGS_ATTACKING)) {
                 spin = 117964;
             }
 
@@ -5509,7 +5509,7 @@ public class SceneGame implements Const {
             final int otherX = car1 == player ? car2CurrX : car1CurrX;
 
             // The sideswipe steer applies only above player speed 1.875 (122880). It is 1.5, or
-            // about 1.8 when the other car has flags 4 and 1 << 25, and positive when the player
+            // about 1.8 when the other car has FLAGS_COP and FLAGS_ATTACKING, and positive when the player
             // has the greater X. This method never clears m_collisionSteer.
             if (currSpeed > 122880) {
                 if (playerX > otherX) {
@@ -5577,7 +5577,7 @@ public class SceneGame implements Const {
                 car2AnimSide = car1AnimSide;
             }
 
-            if (vehicle1.getFlags(4)) {
+            if (vehicle1.getFlags(TrackObject.FLAGS_COP)) {
                 bumpDirectionVictimVehicle1 = 11;
             }
         } else {
@@ -5590,8 +5590,8 @@ public class SceneGame implements Const {
             car2AnimSide = car1AnimSide ^ 1;
         }
 
-        final boolean isVehicle1Spinning = vehicle1.getFlags(16777216);
-        final boolean isVehicle2Spinning = vehicle2.getFlags(16777216);
+        final boolean isVehicle1Spinning = vehicle1.getFlags(TrackObject.FLAGS_RAGDOLL);
+        final boolean isVehicle2Spinning = vehicle2.getFlags(TrackObject.FLAGS_RAGDOLL);
         // De-ramped vehicles (bit 1 << 24) get ragdoll visuals instead, and -1 suppresses their
         // bump animation below.
         if (isVehicle1Spinning || isVehicle2Spinning) {
@@ -5739,14 +5739,14 @@ public class SceneGame implements Const {
         }
 
         // a ragdolled car gets the ragdoll impact instead
-        if (toa.getFlags(16777216))
+        if (toa.getFlags(TrackObject.FLAGS_RAGDOLL))
         {
             // These checks run after the tiers are set, so the collateral roll may already have
             // used a random draw even though a ragdoll takes over.
             doRagdollVisuals(toa, tob);
             return;
         }
-        if (tob.getFlags(16777216))
+        if (tob.getFlags(TrackObject.FLAGS_RAGDOLL))
         {
             doRagdollVisuals(tob, toa);
             return;
@@ -5845,7 +5845,7 @@ public class SceneGame implements Const {
 
         // With this flag set the actor keeps its speed, but the obstacle still gets the computed
         // push.
-        if (!toa.getFlags(1073741824))
+        if (!toa.getFlags(TrackObject.FLAGS_SKILL_STRONG))
         {
             toa.setSpeedF(playerSpeedF);
         }
@@ -5942,10 +5942,10 @@ public class SceneGame implements Const {
     {
         switch (m_state)
         {
-            case 0:
-            case 2:
-            case 13:
-            case 14:
+            case STATE_LOADING:
+            case STATE_STATS:
+            case STATE_RACESTATS:
+            case STATE_RETRY:
             {
                 // These states rebuild the flags from scratch and return early, so the lap timer
                 // does not advance and the score popup does not update.
@@ -5954,28 +5954,28 @@ public class SceneGame implements Const {
                 hudRedraw(0x40000);
             }
             return;
-            case 3:
-            case 4:
+            case STATE_INTROCAM:
+            case STATE_INTROCUTSCENE:
             {
                 m_hudRedrawFlags = 0;
 
                 hudRedraw(0x60000);
             }
             return;
-            case 8:
-            case 12:
+            case STATE_SUCCESS:
+            case STATE_FADEOUT:
             {
                 m_hudRedrawFlags = 0;
 
                 hudRedraw(0x20000);
             }
             return;
-            case 15:
+            case STATE_CHANGESCENE:
             {
                 m_hudRedrawFlags = 0;
             }
             return;
-            case 5:
+            case STATE_STARTLIGHTS:
             {
                 // Unlike the states above, this one goes on to the shared play handling below.
                 hudRedraw(0x20000);
@@ -5986,7 +5986,7 @@ public class SceneGame implements Const {
         // most stuff should draw on play + wait
         hudRedraw(0x10);
 
-        if (m_state == 6 || m_state == 5)
+        if (m_state == STATE_MAIN || m_state == STATE_STARTLIGHTS)
         {
             if (m_eventType != 8)
             {
@@ -6063,7 +6063,7 @@ public class SceneGame implements Const {
 
         hudNoDraw(0x2);
 
-        if (m_state != 6 || m_paused)
+        if (m_state != STATE_MAIN || m_paused)
         {
             // Outside active, unpaused play this clears the tutorial counter and both hud text
             // bits.
@@ -6159,7 +6159,7 @@ public class SceneGame implements Const {
             renderNotifyBox(g);
         }
 
-        if (m_scoreState != 0 && m_state == 6)
+        if (m_scoreState != 0 && m_state == STATE_MAIN)
         {
             DEBUG_HUD("Render score award");
             renderScore(g);
@@ -6698,31 +6698,31 @@ public class SceneGame implements Const {
     m_state = newState;
     switch (m_state)
     {
-      case 1:
+      case STATE_STARTRACE:
         startRace();
         break;
 
-      case 2:
+      case STATE_STATS:
         DEBUG_STATES("stateTransition: STATE_STATS");
         break;
 
-      case 3:
+      case STATE_INTROCAM:
         DEBUG_STATES("stateTransition: STATE_INTROCAM");
 
         hudRedraw(262144);
         startCameraAnim(m_introCameraAnim);
         break;
 
-      case 4:
+      case STATE_INTROCUTSCENE:
         DEBUG_STATES("stateTransition: STATE_INTROCUTSCENE");
         initCutscene(0);
         break;
 
-      case 5:
+      case STATE_STARTLIGHTS:
         DEBUG_STATES("introStateTransition: STATE_STARTLIGHTS");
         break;
 
-      case 6:
+      case STATE_MAIN:
         DEBUG_STATES("stateTransition: STATE_MAIN");
         hudRedraw(131072);
 
@@ -6732,32 +6732,32 @@ public class SceneGame implements Const {
         }
         break;
 
-      case 7:
+      case STATE_CUTSCENE:
         DEBUG_STATES("stateTransition: STATE_CUTSCENE");
         break;
 
-      case 8:
+      case STATE_SUCCESS:
         DEBUG_STATES("stateTransition: STATE_SUCCESS");
         eventOver(true);
         resetEffects();
         startCameraAnim(m_successCameraAnim);
         break;
 
-      case 9:
+      case STATE_FAIL:
         //fall through
-      case 10:
+      case STATE_BUSTED:
         DEBUG_STATES("stateTransition: STATE_FAIL");
         eventOver(false);
         resetEffects();
         startCameraAnim(m_failureCameraAnim);
         break;
 
-      case 12:
+      case STATE_FADEOUT:
         DEBUG_STATES("stateTransition: STATE_FADEOUT");
         Fade.startFadeOut();
         break;
 
-      case 11:
+      case STATE_OUTROCUTSCENE:
         DEBUG_STATES("stateTransition: STATE_OUTROCUTSCENE");
         // Prefer the cutscene for a finished event, otherwise use the one for the result.
         int[] t_cutscene = getCutsceneForCondition(1);
@@ -6784,21 +6784,21 @@ public class SceneGame implements Const {
         } else {
           // no cutscene for this event
           if (m_eventResult == 2)
-            stateTransition(14);
+            stateTransition(STATE_RETRY);
           else
-            fadeStateTransition(15);
+            fadeStateTransition(STATE_CHANGESCENE);
         }
         // With no cutscene a failed event goes straight to retry, while a win fades out to state
         // 15.
         break;
 
-      case 13: // Call stopMusic() before playSound to prevent sound glitch from occurring
+      case STATE_RACESTATS: // Call stopMusic() before playSound to prevent sound glitch from occurring
           DEBUG_STATES("stateTransition: STATE_RACESTATS");
           MyGame.soundManager.stopMusic();
           MyGame.soundManager.playSound(5);
           break;
 
-      case 14:
+      case STATE_RETRY:
         DEBUG_STATES("stateTransition: STATE_RETRY");
         break;
 
@@ -6825,86 +6825,86 @@ public class SceneGame implements Const {
         Debug.ASSERT(false, "Unknown state for endState()");
         break;
 
-      case 0:
+      case STATE_LOADING:
         // The tutorial skips the stats state and fades straight into the race start.
         if (m_eventType == 8) {
-          fadeStateTransition(1);
+          fadeStateTransition(STATE_STARTRACE);
         } else {
-          stateTransition(2);
+          stateTransition(STATE_STATS);
         }
         break;
 
-      case 2:
-        fadeStateTransition(1);
+      case STATE_STATS:
+        fadeStateTransition(STATE_STARTRACE);
         break; 
 
-      case 3:
+      case STATE_INTROCAM:
         // The intro cutscene plays only for career or tutorial races that have a condition 0
         // cutscene.
         if (getCutsceneForCondition(0) != null && (MyGame.data.isCurrentRaceCareer() || MyGame.data.isCurrentRaceTutorial())) {
-          stateTransition(4);
+          stateTransition(STATE_INTROCUTSCENE);
         } else {
-          stateTransition(5);
+          stateTransition(STATE_STARTLIGHTS);
         }
         break;
 
-      case 4:
-        stateTransition(5);
+      case STATE_INTROCUTSCENE:
+        stateTransition(STATE_STARTLIGHTS);
         break;
 
-      case 5:
-        stateTransition(6);
+      case STATE_STARTLIGHTS:
+        stateTransition(STATE_MAIN);
         break;
 
-      case 6:
+      case STATE_MAIN:
         switch (m_eventResult) {
           case 1:
-              stateTransition(8);
+              stateTransition(STATE_SUCCESS);
             break;
 
           case 2:
               // Event type 3 fails into state 10 instead of 9; both run the same failure setup.
               if(m_eventType == 3)
               {
-                  stateTransition(10);
+                  stateTransition(STATE_BUSTED);
               }
               else
               {
-                  stateTransition(9);
+                  stateTransition(STATE_FAIL);
               }
             break;
         }
         break;
 
-      case 11:
+      case STATE_OUTROCUTSCENE:
         if (m_eventType == 8)
         {
           // This is a tutorial ... fade out.
-          stateTransition(12);
+          stateTransition(STATE_FADEOUT);
         } else {
           if (m_eventResult == 2) {
-            stateTransition(14);
+            stateTransition(STATE_RETRY);
           } else {
-            fadeStateTransition(15);
+            fadeStateTransition(STATE_CHANGESCENE);
           }
         }
         break;
 
-      case 7:
+      case STATE_CUTSCENE:
         // A cutscene during the race returns to the main state, and tutorials then refresh their
         // message.
-        stateTransition(6);
+        stateTransition(STATE_MAIN);
         if (m_eventType == 8)
         {
             setTutorialMessage();
         }
         break;
 
-      case 8:
-      case 9:
-      case 10:
+      case STATE_SUCCESS:
+      case STATE_FAIL:
+      case STATE_BUSTED:
 
-        if(m_state == 8)
+        if(m_state == STATE_SUCCESS)
         {
             int t_levelNum = MyGame.data.getCurrentLevel();
 
@@ -6933,22 +6933,22 @@ public class SceneGame implements Const {
         }
 
         if( m_eventType == 8 ){ // tutorial mode: play outro cutscene
-            stateTransition(11);
+            stateTransition(STATE_OUTROCUTSCENE);
         } else {
-            stateTransition(13);
+            stateTransition(STATE_RACESTATS);
         }
 
         break;
 
-    case 13:
+    case STATE_RACESTATS:
         // Races that are neither career nor tutorial have no outro cutscene and fade out directly.
         if (!MyGame.data.isCurrentRaceCareer() && !MyGame.data.isCurrentRaceTutorial())
         {
-            fadeStateTransition(15);
+            fadeStateTransition(STATE_CHANGESCENE);
         }
         else
         {
-            stateTransition(11);
+            stateTransition(STATE_OUTROCUTSCENE);
         }
         break;
     }
@@ -7333,7 +7333,7 @@ public class SceneGame implements Const {
                   m_tutorialMessageYF = -2293760;
                   // A queued message only appears in the main state; otherwise it stays parked off
                   // screen at -35.
-                  if (m_tutorialMessageNext != -1 && m_state == 6) {
+                  if (m_tutorialMessageNext != -1 && m_state == STATE_MAIN) {
                       wrapNextTutorialMessage();
                   }
               }
@@ -7692,10 +7692,10 @@ public class SceneGame implements Const {
 	{
 	}
 	
-	public final boolean checkKeys( int keyStates, int keyHeldMask, int redCore, int blueCore )
+	public final boolean checkKeys( int keyStates, int keyHeldMask, int key, int heldMask )
 	{
-			// Only the redCore key decides the result; the other arguments are not read.
-			return keyPressed(keyStates, redCore);
+			// Only the key decides the result; the other arguments are not read.
+			return keyPressed(keyStates, key);
 	}
 	
 	private final void renderTutorialMessage(Graphics g)
@@ -7818,8 +7818,8 @@ public class SceneGame implements Const {
 			if ( trackObj.isInitialised() && trackObj.isVisible() )
 			{
 				
-				// Flag 8388608 sends an object down the plain path even when it is a car.
-				if ( trackObj.getFlags(8388608) )
+				// FLAGS_PARTICLE_SYSTEM sends an object down the plain path even when it is a car.
+				if ( trackObj.getFlags(TrackObject.FLAGS_PARTICLE_SYSTEM) )
 					renderObject(g3D, trackObj);
 				else
 				{
@@ -7828,7 +7828,7 @@ public class SceneGame implements Const {
 						DEBUG_CAR_VISIBILITY("rendering PLAYER car #" + trackObj.getID());
 						renderPlayerCar(g3D);
 					}
-					else if ( trackObj.getFlags(1) ) 
+					else if ( trackObj.getFlags(TrackObject.FLAGS_CAR) ) 
 					{
 						DEBUG_CAR_VISIBILITY("rendering AI car #" + trackObj.getID());
 						renderAICar(g3D, trackObj.getID());
@@ -7937,7 +7937,7 @@ public class SceneGame implements Const {
         }
         else
         {
-	        car.setFlags(536870912);
+	        car.setFlags(TrackObject.FLAGS_BOOM);
 	
 			// While the player has shields, a hit uses one up instead of stopping the car.
 			if (car == m_playerCar && car.getShieldCount() >0)
