@@ -3838,6 +3838,7 @@ public final class TrackObject implements Const {
 			)
 		{
 			DEBUG_COLLISION("trying to play lower precedence anim over higher");
+			return;
 		}
 		else if (m_collisionAnim == animID)
 		{

@@ -83,6 +83,16 @@ public class RaceRulesTest {
 			return game().isSlipstreamBoosting();
 		}, 5);
 		GameRunner.waitFor(() -> !game().isSlipstreaming(), 5);
+
+		// Once the racer's own collisions end, a lesser bump does not cut short its spin-out.
+		GameRunner.waitFor(() -> {
+			if (racer.getCollisionAnim() >= 0)
+				return false;
+			racer.playBumpAnim(TrackObject.BUMPANIM_SPINOUT_LEFT, TrackObject.COLLISION_SIDE_LEFT);
+			racer.playBumpAnim(TrackObject.BUMPANIM_BUMP, TrackObject.COLLISION_SIDE_LEFT);
+			assertEquals(TrackObject.BUMPANIM_SPINOUT_LEFT, racer.getCollisionAnim());
+			return true;
+		}, 5);
 	}
 
 	/** Drives the player up to the end of the lap and lets it cross the line; returns the laps done. */
@@ -115,5 +125,7 @@ public class RaceRulesTest {
 			assertEquals("success", 8, game().m_state);
 			return null;
 		});
+		// The winner's finish animation rolls the car in slowly, then slows it further.
+		GameRunner.waitFor(() -> player().getSpeedF() < TrackObject.FROM_SLOW_SPEED, 5);
 	}
 }
