@@ -23,14 +23,16 @@ public class StringUtils {
 		StringBuffer word = new StringBuffer();
 		boolean isNumber = false;
 		char[] chars = str.toCharArray();
-		for (char ch : chars) {
+		for (int i = 0; i < chars.length; i++) {
+			char ch = chars[i];
 			if ('.' == ch) {
-				if (isNumber) {
+				// A dot belongs to the number only as its one decimal point with a digit after
+				// it; any other dot ends the number and is copied below.
+				if (isNumber && word.indexOf(".") == -1 && i + 1 < chars.length
+						&& Character.isDigit(chars[i + 1])) {
 					word.append(ch);
-				} else {
-					result.append(ch);
+					continue;
 				}
-				continue;
 			}
 			final String digits = "0123456789";
 			boolean isDigit = digits.indexOf(ch) != -1;

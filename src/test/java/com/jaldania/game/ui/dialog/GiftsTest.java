@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jaldania.game.GameData;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
+import com.jaldania.game.utils.StringUtils;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
 import java.util.concurrent.Callable;
@@ -58,6 +59,8 @@ public class GiftsTest {
 		GameRunner.waitFor(() -> !shown("Charging"), 5);
 		assertFalse(GameRunner.onRender(() -> MyGame.data.careerCarOwned((byte) 3)));
 		assertEquals(before[0], Taps.held()[0]);
+		// The old price doubles the store's price; a dot after the number ends it.
+		assertEquals("was 3.98.", StringUtils.multiply2("was 1.99."));
 	}
 
 	/** Taps the item, waits for UpgradeComplete and closes it. */
