@@ -1,5 +1,6 @@
 package com.jaldania.game.ui.dialog;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -367,7 +368,7 @@ public class ChargeDialog extends IScreen implements Const {
 		spPropGiftItems.setScrollBarPositions(false, true);
 		spPropGiftItems.setScrollingDisabled(false, true);
 		
-		ImageItem scrollArea = scrollAreas[0];
+		ImageItem scrollArea = scrollAreas[2];
 		tablePropGiftItems.setBounds(scrollArea.getX() + TABLE_PAD, scrollArea.getY() + TABLE_PAD, scrollArea.getWidth() - TABLE_PAD, scrollArea.getHeight() - TABLE_PAD);
 		tablePropGiftItems.add(spPropGiftItems).fill().expand().colspan(4);
 		tablePropGiftItems.row().space(TABLE_PAD).padBottom(TABLE_PAD);
@@ -514,9 +515,9 @@ public class ChargeDialog extends IScreen implements Const {
 		
 		MyGame.sdk.showRate();
 		
-		// Waits 3 s on a separate thread without any result from showRate(). Then it marks the
-		// game as rated, saves settings, shows the prop reward {4, 10000}, awards 10000 coins and
-		// saves game data.
+		// Waits 3 s on a separate thread without any result from showRate(). Then, on the render
+		// thread, it marks the game as rated, saves settings, shows the prop reward {4, 10000},
+		// awards 10000 coins and saves game data.
 		new Thread() {
 			public void run() {
 				try {
@@ -524,13 +525,18 @@ public class ChargeDialog extends IScreen implements Const {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				MyGame.data.setRated(true);
-				MyGame.data.saveRMSAppSettings();
-				
-				int[][] gift = new int[][] {{4, 10000}};
-				MyGame.uiManager.showGetProp(gift);
-				MyGame.data.awardMoney(10000); // 奖励一万金币
-				MyGame.data.saveRMSGameData();
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						MyGame.data.setRated(true);
+						MyGame.data.saveRMSAppSettings();
+						
+						int[][] gift = new int[][] {{4, 10000}};
+						MyGame.uiManager.showGetProp(gift);
+						MyGame.data.awardMoney(10000); // 奖励一万金币
+						MyGame.data.saveRMSGameData();
+					}
+				});
 			}
 		}.start();
 	}
@@ -582,6 +588,7 @@ public class ChargeDialog extends IScreen implements Const {
 			btnArrowLeft.setVisible(false);
 			btnArrowRight.setVisible(false);
 		}
+		updateView();
 	}
 
 	@Override

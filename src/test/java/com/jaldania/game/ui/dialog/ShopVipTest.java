@@ -12,12 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.jaldania.desktop.DesktopLauncher;
+import com.jaldania.game.GameDataListener;
 import com.jaldania.game.GameRunner;
 import com.jaldania.game.MyGame;
 import com.jaldania.game.pay.PayListener;
 import com.uwsoft.editor.renderer.actor.CompositeItem;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +63,37 @@ public class ShopVipTest {
 		int props = GameRunner.onRender(() -> MyGame.data.getPropCount(0));
 		assertTrue(charging(() -> ((CompositeItem) main().getCompositeById("content0").getChildren().get(1)).getCompositeById("btn_buy")));
 		assertEquals(props, (int) GameRunner.onRender(() -> MyGame.data.getPropCount(0)));
+
+		// The car gifts' tab shows one of its two gifts at a time.
+		tap(() -> main().getCompositeById("bg").getCompositeById("tab1"));
+		assertEquals(1, (int) GameRunner.onRender(() -> {
+			int shown = 0;
+			for (Actor gift : main().getCompositeById("content1").getChildren())
+				if (gift instanceof CompositeItem && gift.isVisible())
+					shown++;
+			return shown;
+		}));
+
+		// Rating the game pays 10000 coins a little later, on the render thread that draws the coins.
+		AtomicReference<String> paidOn = new AtomicReference<>();
+		int rated = GameRunner.onRender(() -> {
+			MyGame.data.addListener(new GameDataListener() {
+				@Override
+				public void moneyChanged() {
+					paidOn.set(Thread.currentThread().getName());
+				}
+
+				@Override
+				public void vipDataChanged() {
+				}
+			});
+			return MyGame.data.rmsGetCareerMoney();
+		});
+		tap(() -> root("Charge").getCompositeById("btn_rate"));
+		GameRunner.waitFor(() -> shown("GetProp"), 5);
+		assertEquals(rated + 10000, (int) GameRunner.onRender(() -> MyGame.data.rmsGetCareerMoney()));
+		assertEquals("game", paidOn.get());
+		tap(() -> root("GetProp").getImageById("mask"));
 
 		// The coin packs' tab; its first pack follows the video row. Unpaid, no coins come.
 		tap(() -> main().getCompositeById("bg").getCompositeById("tab3"));
