@@ -58,6 +58,8 @@ public class GameBountyItem implements IScript, Const {
         refresh = true;
         bountyScore = 0;
         lastBountyScore = 0;
+        scoreAnimValue = 0;
+        playProgerssAnim = false;
         lbScore.setText("0");
     }
 
