@@ -47,6 +47,7 @@ public class FriendListDialog extends IScreen implements Const{
 		btnCall = main.getCompositeById("btn_call");
 		lbKefuMail = main.getLabelById("lb_kefumail");
 		lbCall = main.getLabelById("lb_call");
+		itemsRoot = main.getImageById("items_root");
 		
 		btnClose.addScript(new SimpleButtonScript());
 		btnCall.addScript(new SimpleButtonScript());
@@ -54,6 +55,7 @@ public class FriendListDialog extends IScreen implements Const{
 		UIUtils.modifyBounds(btnClose, 10, 10);
 		UIUtils.modifyBounds(btnCall, 10, 10);
 		
+		addRankItems();
 		initStrs();
 		initEvents();
 	}
@@ -85,6 +87,7 @@ public class FriendListDialog extends IScreen implements Const{
 		
 		tableTmp.setBounds(itemsRoot.getX()+0, itemsRoot.getY()+0, itemsRoot.getWidth()-0, itemsRoot.getHeight()-0);
 		tableTmp.add(sp).fill().expand();
+		main.addActor(tableTmp);
 		
 		// The two arrays are parallel: rankItems[i] is the script attached to rankObjects[i].
 		int count = 20;
